@@ -1,0 +1,42 @@
+package com.ixdanex.sunitadulal.audio;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.audio.services.AudioPlayerService;
+import com.ixdanex.sunitadulal.utils.AppUtils;
+
+/**
+ * Opens the player screen for the song at position. With no network it only shows a toast.
+ */
+class PlayClickListener implements View.OnClickListener {
+    final AudioAdapter adapter;
+    final int position;
+
+    PlayClickListener(AudioAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!AppUtils.isNetworkAvailable(adapter.context)) {
+            AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_internet));
+
+        } else {
+            // The service is started only for a different index. Tapping the current track just
+            // reopens the player activity.
+            if (AudioPlayerService.currentIndex != position) {
+                // Start the music player service with the selected track
+                AudioPlayerService.currentIndex = position;
+                Intent playerService = new Intent("com.example.musicapp.musicplayer.action.PLAY");
+                // setPackage limits delivery of the action intent to components in that package.
+                playerService.setPackage("com.example.musicapp");
+                adapter.context.startService(playerService);
+            }
+            Intent intent = new Intent(adapter.context, AudioPlayerActivity.class);
+            adapter.context.startActivity(intent);
+        }
+    }
+}

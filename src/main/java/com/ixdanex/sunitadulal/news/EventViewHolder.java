@@ -1,0 +1,23 @@
+package com.ixdanex.sunitadulal.news;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixdanex.sunitadulal.R;
+
+public class EventViewHolder extends RecyclerView.ViewHolder {
+
+    TextView titleView, venueView, timeView, dateView;
+    ImageView thumbView;
+
+    public EventViewHolder(View itemView) {
+        super(itemView);
+        titleView = (TextView) itemView.findViewById(R.id.title);
+        venueView = (TextView) itemView.findViewById(R.id.venue);
+        timeView = (TextView) itemView.findViewById(R.id.time);
+        dateView = (TextView) itemView.findViewById(R.id.date);
+        thumbView = (ImageView) itemView.findViewById(R.id.event_thumb);
+    }
+}
