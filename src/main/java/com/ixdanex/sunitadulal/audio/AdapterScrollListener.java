@@ -28,7 +28,7 @@ class AdapterScrollListener extends RecyclerView.OnScrollListener {
                     .findLastVisibleItemPosition();
             if (!adapter.loading
                     && adapter.totalItemCount <= (adapter.lastVisiblePosition + adapter.loadThreshold) ) {
-                adapter.loadMoreListener.loadNextPage();
+                adapter.loadMoreListener.onLoadMore();
                 this.adapter.loading = true;
             }
         }

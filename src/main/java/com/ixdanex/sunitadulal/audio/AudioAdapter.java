@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.b.a.af;
 import com.ixdanex.sunitadulal.MyApplication;
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.helper.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 
 /**
  * Rows come from the shared MyApplication.audioItems. Type 0 is a song row; type 1 is the

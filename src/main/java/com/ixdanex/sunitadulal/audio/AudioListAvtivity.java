@@ -12,10 +12,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ixdanex.sunitadulal.MyApplication;
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.helper.database.AudioDatabase;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.sync.HttpTaskLauncher;
 import com.ixdanex.sunitadulal.sync.ResultListener;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public class AudioListAvtivity extends AppCompatActivity implements ResultListen
      * Returns stored rows whose album_id equals the bundle's category_id.
      */
     public JSONArray loadSavedAudios() throws JSONException {
-        String json = database.select("audios", "album_id", categoryBundle.getString("category_id"), 0, 0).toString();
+        String json = database.getByColumn("audios", "album_id", categoryBundle.getString("category_id"), 0, 0).toString();
         return new JSONArray(json);
     }
 
@@ -64,7 +64,7 @@ public class AudioListAvtivity extends AppCompatActivity implements ResultListen
                 // Items already stored under their id are skipped, so repeated fetches add no
                 // duplicates. Existing rows are not updated.
                 if (!database.exists("audios", audioItem.optString("id"))) {
-                    database.insert("audios", audioItem, database.parseTemplate(" {\n" +
+                    database.insert("audios", audioItem, database.getColumns(" {\n" +
                             "      \"id\": 1,\n" +
                             "      \"audio_path\": \"http://cdn.backend.example/res/janedoe/1471163307342-99.mp3\",\n" +
                             "      \"ringtone_path\": \"http://cdn.backend.example/res/janedoe/1472228200884-33.mp3\",\n" +
@@ -126,7 +126,7 @@ public class AudioListAvtivity extends AppCompatActivity implements ResultListen
         setSupportActionBar(toolbar);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        if (AppUtils.shouldShowAds(this)) {
+        if (AppUtils.isOnline(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {

@@ -44,7 +44,7 @@ public class AudioListFragment extends Fragment implements ResultListener {
      * parsed again into a JSONArray.
      */
     public JSONArray getCachedAudios() throws JSONException {
-        String jsonString = dbHelper.getAllRows("audios").toString();
+        String jsonString = dbHelper.getAll("audios").toString();
         return new JSONArray(jsonString);
     }
 
@@ -117,14 +117,14 @@ public class AudioListFragment extends Fragment implements ResultListener {
 
         // Cleared before refilling so the rows from the table are not appended twice. Rows cached
         // earlier still show after a failed fetch.
-        MyApplication.audioList.clear();
+        MyApplication.audioItems.clear();
         try {
-            MyApplication.audioList.addAll(AudioItem.parseList(getCachedAudios()));
+            MyApplication.audioItems.addAll(AudioItem.parseList(getCachedAudios()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (MyApplication.audioList.size() > 0) {
+        if (MyApplication.audioItems.size() > 0) {
             noDataView.setVisibility(View.GONE);
         } else {
             noDataView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class AudioListFragment extends Fragment implements ResultListener {
         adapter.notifyDataSetChanged();
 
 
-        AppUtils.log("LIST SIZE = " + MyApplication.audioList.size());
+        AppUtils.log("LIST SIZE = " + MyApplication.audioItems.size());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class AudioListFragment extends Fragment implements ResultListener {
 
         // The list is static and shared with AudioPlayerService. Clearing it here keeps a
         // recreated fragment from duplicating entries.
-        MyApplication.audioList.clear();
+        MyApplication.audioItems.clear();
 
         RecyclerView rvAudios = (RecyclerView) getView().findViewById(R.id.rv_audios);
         rvAudios.setKeepScreenOn(true);
@@ -153,12 +153,12 @@ public class AudioListFragment extends Fragment implements ResultListener {
         getView().findViewById(R.id.fab).setOnClickListener(new AudioListFabListener(this));
 
         try {
-            MyApplication.audioList.addAll(AudioItem.parseList(getCachedAudios()));
+            MyApplication.audioItems.addAll(AudioItem.parseList(getCachedAudios()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (MyApplication.audioList.size() <= 0) {
+        if (MyApplication.audioItems.size() <= 0) {
             noDataView.setVisibility(View.VISIBLE);
         }
 
@@ -171,6 +171,6 @@ public class AudioListFragment extends Fragment implements ResultListener {
         audioLoader.fetch("http://api.example/v1/audio");
 
 
-        adapter.setOnLoadMoreListener(new AudioListLoadMoreListener(this));
+        adapter.setLoadMoreListener(new AudioListLoadMoreListener(this));
     }
 }

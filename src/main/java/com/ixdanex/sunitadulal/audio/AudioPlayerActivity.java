@@ -20,7 +20,7 @@ import com.ixdanex.sunitadulal.MyApplication;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.audio.services.AudioPlayerService;
 import com.ixdanex.sunitadulal.home.MainActivity;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 /**
  * Player screen for the item at AudioPlayerService.currentIndex in MyApplication.audioItems.
@@ -146,7 +146,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         setTitle(getString(R.string.audio));
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        if (AppUtils.shouldShowAds(this)) {
+        if (AppUtils.isOnline(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {

@@ -21,7 +21,7 @@ class FragmentScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        if (adapter.listener != null) {
+        if (adapter.loadMoreListener != null) {
             // Despite the names, visibleItemCount holds the total item count and firstVisibleItem
             // holds the last visible position.
             adapter.visibleItemCount = layoutManager
@@ -30,7 +30,7 @@ class FragmentScrollListener extends RecyclerView.OnScrollListener {
                     .findLastVisibleItemPosition();
             if (!adapter.loading
                     && adapter.visibleItemCount <= (adapter.firstVisibleItem + adapter.loadThreshold)) {
-                adapter.listener.loadNextPage();
+                adapter.loadMoreListener.onLoadMore();
                 this.adapter.loading = true;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.audio.services.AudioPlayerService;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 /**
  * Opens the player screen for the song at position. With no network it only shows a toast.
@@ -21,7 +21,7 @@ class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AppUtils.isNetworkAvailable(adapter.context)) {
+        if (!AppUtils.isOnline(adapter.context)) {
             AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_internet));
 
         } else {
@@ -30,9 +30,9 @@ class PlayClickListener implements View.OnClickListener {
             if (AudioPlayerService.currentIndex != position) {
                 // Start the music player service with the selected track
                 AudioPlayerService.currentIndex = position;
-                Intent playerService = new Intent("com.example.musicapp.musicplayer.action.PLAY");
+                Intent playerService = new Intent(AudioPlayerService.ACTION_PLAY);
                 // setPackage limits delivery of the action intent to components in that package.
-                playerService.setPackage("com.example.musicapp");
+                playerService.setPackage("com.ixdanex.sunitadulal");
                 adapter.context.startService(playerService);
             }
             Intent intent = new Intent(adapter.context, AudioPlayerActivity.class);

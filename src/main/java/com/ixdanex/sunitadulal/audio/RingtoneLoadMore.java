@@ -14,7 +14,7 @@ class RingtoneLoadMore implements OnLoadMoreListener {
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         fragment.requester.fetch("http://api.music.example/v1/ringtones?page=" + fragment.page);
     }
 }

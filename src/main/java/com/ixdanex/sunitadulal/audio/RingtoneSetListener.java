@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.audio.services.AudioPlayerService;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 /**
  * Previews the ringtone in the adapter's own player, despite the class name.
@@ -27,12 +27,12 @@ class RingtoneSetListener implements View.OnClickListener {
     public void onClick(View v) {
         // Pauses the full-song service first so both players do not sound at once.
         if(AudioPlayerService.mediaPlayer != null) {
-            Intent audioPlayerService = new Intent("com.example.musicapp.musicplayer.action.PAUSE");
-            audioPlayerService.setPackage("com.example.musicapp");
+            Intent audioPlayerService = new Intent(AudioPlayerService.ACTION_PAUSE);
+            audioPlayerService.setPackage("com.ixdanex.sunitadulal");
             adapter.context.startService(audioPlayerService);
         }
         if (!ringtone.ringtonePath.isEmpty() && !ringtone.ringtonePath.equals("null")) {
-            if (!AppUtils.isNetworkAvailable(adapter.context)) {
+            if (!AppUtils.isOnline(adapter.context)) {
                 AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_internet));
 
             } else {

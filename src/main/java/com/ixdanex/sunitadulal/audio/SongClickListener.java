@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.download.DownloadTask;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 /**
  * Downloads the ringtone file through DownloadTask, despite the class name.

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.home.MainActivity;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

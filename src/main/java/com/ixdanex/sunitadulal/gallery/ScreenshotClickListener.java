@@ -2,6 +2,8 @@ package com.ixdanex.sunitadulal.gallery;
 
 import android.view.View;
 
+import com.ixdanex.sunitadulal.util.AppUtils;
+
 /**
  * ImageFragment registers this on its img_screenshot button.
  */
@@ -14,5 +16,7 @@ class ScreenshotClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // Shares the whole page as shown, with the photo's URL.
+        AppUtils.shareImage(fragment.getActivity(), ImagePagerAdapter.photos.get(fragment.position).imageUrl, AppUtils.captureView(fragment.getView()));
     }
 }

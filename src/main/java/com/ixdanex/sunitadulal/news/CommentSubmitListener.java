@@ -3,7 +3,7 @@ package com.ixdanex.sunitadulal.news;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.util.regex.Pattern;
 

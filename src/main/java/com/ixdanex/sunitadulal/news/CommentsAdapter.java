@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.common.OnLoadMoreListener;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.util.AppUtils;
 import com.ixdanex.sunitadulal.video.Comment;
 
 import java.text.ParseException;

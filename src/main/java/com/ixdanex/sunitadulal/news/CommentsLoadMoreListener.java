@@ -1,6 +1,6 @@
 package com.ixdanex.sunitadulal.news;
 
-import com.ixdanex.sunitadulal.common.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 
 /**
  * Asks for a page of comments on the activity's news item. The activity's page field chooses the
@@ -16,6 +16,6 @@ class CommentsLoadMoreListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore() {
 
-        activity.apiRequest.fetch("http://api.example/v1/comments?model_type=news&model_id=" + activity.newsId + "&page=" + activity.page);
+        activity.apiClient.fetch("http://api.example/v1/comments?model_type=news&model_id=" + activity.newsId + "&page=" + activity.commentPage);
     }
 }

@@ -35,11 +35,11 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         list.addOnScrollListener(new EventListScrollListener(this, manager));
     }
 
-    public void stopLoading() {
+    public void onLoadMoreComplete() {
         loading = false;
     }
 
-    public void markEndReached() {
+    public void markAllLoaded() {
         endReached = true;
     }
 

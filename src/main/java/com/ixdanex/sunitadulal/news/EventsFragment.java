@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.common.BaseFragment;
-import com.ixdanex.sunitadulal.common.database.AudioDatabase;
+import com.ixdanex.sunitadulal.base.BaseFragment;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.sync.HttpTaskLauncher;
 import com.ixdanex.sunitadulal.sync.ResultListener;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class EventsFragment extends BaseFragment implements ResultListener {
 
                     // An unknown id is inserted as a new row, and a known id has its display
                     // fields overwritten.
-                    if (!dbHelper.hasRecord("events_ne", eventObj.optString("id"))) {
+                    if (!dbHelper.exists("events_ne", eventObj.optString("id"))) {
                         String jsonString="" +
                                 " {\n" +
                                 "      \"id\": 1,\n" +
@@ -84,7 +84,7 @@ public class EventsFragment extends BaseFragment implements ResultListener {
                                 "      \"description\": \"Test event.........................................\",\n" +
                                 "      \"venue\": \"Kathmandu\"\n" +
                                 "    }";
-                        dbHelper.insertRecord("events_ne", eventObj, dbHelper.parseJson(jsonString));
+                        dbHelper.insert("events_ne", eventObj, dbHelper.getColumns(jsonString));
                         AppUtils.log("Added  = " + eventObj);
                     } else {
                         // Only image, date, venue, description, title and price are updated.
@@ -99,12 +99,12 @@ public class EventsFragment extends BaseFragment implements ResultListener {
                         values.put("price", event.price);
                         // Single quotes in the id are doubled so the id stays inside the SQL
                         // string literal.
-                        dbHelper.updateRecord("events_ne", "id='" + event.eventId.replace("'", "''") + "'", values);
+                        dbHelper.update("events_ne", "id='" + event.eventId.replace("'", "''") + "'", values);
                         adapter.notifyDataSetChanged();
                     }
 
                 } else {
-                    if (!dbHelper.hasRecord("events", eventObj.optString("id"))) {
+                    if (!dbHelper.exists("events", eventObj.optString("id"))) {
                         String jsonString="" +
                                 " {\n" +
                                 "      \"id\": 1,\n" +
@@ -117,7 +117,7 @@ public class EventsFragment extends BaseFragment implements ResultListener {
                                 "      \"description\": \"Test event.........................................\",\n" +
                                 "      \"venue\": \"Kathmandu\"\n" +
                                 "    }";
-                        dbHelper.insertRecord("events", eventObj, dbHelper.parseJson(jsonString));
+                        dbHelper.insert("events", eventObj, dbHelper.getColumns(jsonString));
                         AppUtils.log("Added  = " + eventObj);
                     } else {
                         // Same field set as the Nepali branch: created_at and time are not
@@ -131,7 +131,7 @@ public class EventsFragment extends BaseFragment implements ResultListener {
                         values.put("title", event.title);
                         values.put("price", event.price);
                         // Quotes in the id are doubled here too, keeping the literal intact.
-                        dbHelper.updateRecord("events", "id='" + event.eventId.replace("'", "''") + "'", values);
+                        dbHelper.update("events", "id='" + event.eventId.replace("'", "''") + "'", values);
                         adapter.notifyDataSetChanged();
                     }
                 }

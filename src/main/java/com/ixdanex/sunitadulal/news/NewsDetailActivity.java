@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.BaseActivity;
-import com.ixdanex.sunitadulal.base.database.AudioDatabase;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.sync.HttpTaskLauncher;
 import com.ixdanex.sunitadulal.sync.ResultListener;
@@ -49,10 +49,10 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
     Comment newComment;
     HttpTaskLauncher apiClient;
     String newsId;
-    FloatingActionButton fab;
+    FloatingActionButton actionButton;
     boolean fromDeepLink;
     PreferenceStore prefs;
-    int commentPage = 2;
+    int commentPage = 1;
 
     private void setupViews() {
         prefs = new PreferenceStore(this);
@@ -74,7 +74,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppUtils.trackScreen("News detail activity");
+        AppUtils.logScreen("News detail activity");
     }
 
     private HashMap<String, String> buildModelParams() {
@@ -200,8 +200,8 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
         progressDialog = new ProgressDialog(this);
         apiClient = new HttpTaskLauncher(this, this);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.setOnClickListener(new ActivityClickListener(this));
+        actionButton = (FloatingActionButton) findViewById(R.id.fab);
+        actionButton.setOnClickListener(new ActivityClickListener(this));
 
         news = (NewsItem) getIntent().getSerializableExtra("news");
         if (news != null) {
@@ -220,9 +220,9 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
                 AudioDatabase db = new AudioDatabase(this);
                 JSONArray result = new JSONArray();
                 if (prefs.getString("pref_lang").equals("Nepali")) {
-                    result = db.query("news_ne", "id", newsId, 0, 0);
+                    result = db.getByColumn("news_ne", "id", newsId, 0, 0);
                 } else {
-                    result = db.query("news", "id", newsId, 0, 0);
+                    result = db.getByColumn("news", "id", newsId, 0, 0);
                 }
                 try {
                     news = new NewsItem(result.getJSONObject(0));
@@ -246,7 +246,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 100) {
-            AppUtils.shareText(NewsDetailActivity.this, "http://artist.example/" + (prefs.getString("pref_lang").equals("English") ? "en" : "ne") + "/gnews?id=" + news.id);
+            AppUtils.shareText(NewsDetailActivity.this, "http://artist.example/" + (prefs.getString("pref_lang").equals("Nepali") ? "ne" : "en") + "/gnews?id=" + news.id);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.common.BaseFragment;
-import com.ixdanex.sunitadulal.common.database.AudioDatabase;
+import com.ixdanex.sunitadulal.base.BaseFragment;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.sync.HttpTaskLauncher;
 import com.ixdanex.sunitadulal.sync.ResultListener;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
     AudioDatabase dbHelper;
     ImageView noDataView;
     /**
-     * Starts at 2 because the first request in onActivityCreated carries no page number.
+     * The first request in onActivityCreated carries no page number, so it gets page 1.
      */
-    int page = 2;
+    int page = 1;
 
     /**
      * Uses news_ne when pref_lang is "Nepali" and news otherwise. parseNewsItems reads the text
@@ -49,9 +49,9 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
     public String queryNews() {
         String lang = prefs.getString("pref_lang");
         if (lang.equals("Nepali")) {
-            return dbHelper.queryTable("news_ne").toString();
+            return dbHelper.getAll("news_ne").toString();
         } else {
-            return dbHelper.queryTable("news").toString();
+            return dbHelper.getAll("news").toString();
         }
     }
 
@@ -62,7 +62,7 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
             obj = new JSONObject(response);
             JSONArray newsArr = obj.getJSONArray("data");
             // The page count advances on any non-empty response, including the first unpaged one.
-            // Example: a first response with items moves page from 2 to 3.
+            // Example: a first response with items moves page from 1 to 2.
             if (newsArr.length() > 0) {
                 page++;
             }
@@ -76,7 +76,7 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
 
                     // An unknown id is inserted as a new row, and a known id has its display
                     // fields overwritten.
-                    if (!dbHelper.hasRecord("news_ne", newsObj.optString("id"))) {
+                    if (!dbHelper.exists("news_ne", newsObj.optString("id"))) {
                         String jsonString="{\n" +
                                 "      \"id\": 1,\n" +
                                 "      \"created_at\": \"2016-07-14 09:25:34\",\n" +
@@ -87,7 +87,7 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
                                 "      \"title\": \"news tei ho \",\n" +
                                 "      \"body\": \"<p>hgfdsdfsdfdsfsdsdf</p>\\r\\n\"\n" +
                                 "    }";
-                        dbHelper.insertRecord("news_ne", newsObj, dbHelper.parseJson(jsonString));
+                        dbHelper.insert("news_ne", newsObj, dbHelper.getColumns(jsonString));
                         AppUtils.log("Added  = " + newsObj);
                     } else {
                         AppUtils.log("updating data " + newsObj);
@@ -102,12 +102,12 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
                         values.put("comment_count",item.commentCount);
                         // Single quotes in the id are doubled so the id stays inside the SQL
                         // string literal.
-                        dbHelper.updateRecord("news_ne","id='"+item.id.replace("'", "''")+"'",values);
+                        dbHelper.update("news_ne","id='"+item.id.replace("'", "''")+"'",values);
                         adapter.notifyDataSetChanged();
                     }
 
                 } else {
-                    if (!dbHelper.hasRecord("news", newsObj.optString("id"))) {
+                    if (!dbHelper.exists("news", newsObj.optString("id"))) {
                         String jsonString="{\n" +
                                 "      \"id\": 1,\n" +
                                 "      \"created_at\": \"2016-07-14 09:25:34\",\n" +
@@ -118,7 +118,7 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
                                 "      \"title\": \"news tei ho \",\n" +
                                 "      \"body\": \"<p>hgfdsdfsdfdsfsdsdf</p>\\r\\n\"\n" +
                                 "    }";
-                        dbHelper.insertRecord("news", newsObj, dbHelper.parseJson(jsonString));
+                        dbHelper.insert("news", newsObj, dbHelper.getColumns(jsonString));
                         AppUtils.log("Added  = " + newsObj);
                     } else {
                         // Same field set as the Nepali branch: published_at and created_at are not
@@ -131,7 +131,7 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
                         values.put("body",item.body);
                         values.put("comment_count",item.commentCount);
                         // Quotes in the id are doubled here too, keeping the literal intact.
-                        dbHelper.updateRecord("news","id='"+item.id.replace("'", "''")+"'",values);
+                        dbHelper.update("news","id='"+item.id.replace("'", "''")+"'",values);
                         adapter.notifyDataSetChanged();
                     }
                 }

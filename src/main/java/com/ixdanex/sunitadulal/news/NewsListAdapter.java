@@ -35,15 +35,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         recyclerView.addOnScrollListener(new NewsListScrollListener(this, mlayoutManager));
     }
 
-    public void stopLoading() {
+    public void onLoadMoreComplete() {
         loading = false;
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+    public void setLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.loadMoreListener = onLoadMoreListener;
     }
 
-    public void markEndReached() {
+    public void markAllLoaded() {
         endReached = true;
     }
 

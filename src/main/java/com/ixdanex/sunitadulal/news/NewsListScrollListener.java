@@ -21,7 +21,7 @@ class NewsListScrollListener extends RecyclerView.OnScrollListener {
             adapter.totalItems = layoutManager.getItemCount();
             adapter.lastVisible = layoutManager.findLastVisibleItemPosition();
             if (!adapter.loading && adapter.totalItems <= (adapter.lastVisible + adapter.visibleThreshold)) {
-                adapter.loadMoreListener.loadNextPage();
+                adapter.loadMoreListener.onLoadMore();
                 adapter.loading = true;
             }
         }

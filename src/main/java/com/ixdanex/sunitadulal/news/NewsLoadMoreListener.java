@@ -11,7 +11,7 @@ class NewsLoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         fragment.apiRequest.fetch("http://api.example/v1/news?page=" + fragment.page);
     }
 }

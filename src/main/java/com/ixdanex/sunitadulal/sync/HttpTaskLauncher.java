@@ -22,15 +22,17 @@ public class HttpTaskLauncher {
 	}
 
 	/**
-	 * The table name itself is used as the post URL, with the map from buildParams as the body;
-	 * start is the paging offset.
+	 * Posts to the table's sync URL with the paging offset start as skip; the result is tagged
+	 * with the table name.
 	 */
 	public void fetchPaged(String table, int start) {
-		post(table, buildParams(table, start));
+		new PostTask(this, "http://api.example/v1/sync/" + table, buildParams(table, start), table)
+				.execute(new Void[0]);
 	}
 
 	public HashMap<String, String> buildParams(String table, int start) {
 		HashMap<String, String> data = new HashMap<String, String>();
+		data.put("skip", String.valueOf(start));
 		return data;
 	}
 
@@ -39,7 +41,7 @@ public class HttpTaskLauncher {
 	}
 
 	public void post(String url, HashMap<String,String> data) {
-		new PostTask(this, url, data).execute(new Void[0]);
+		new PostTask(this, url, data, url).execute(new Void[0]);
 	}
 
 }

@@ -5,18 +5,20 @@ import android.os.AsyncTask;
 import java.util.HashMap;
 
 /**
- * Background POST; the tag given to the listener is the URL, which SyncService treats as the table
- * name.
+ * Background POST; the listener gets the result with the tag the request was started with (the
+ * URL, or the table name for a sync page).
  */
 class PostTask extends AsyncTask {
 	final HttpTaskLauncher owner;
 	final String url;
 	final HashMap params;
+	final String tag;
 
-	PostTask(HttpTaskLauncher owner, String url, HashMap params) {
+	PostTask(HttpTaskLauncher owner, String url, HashMap params, String tag) {
 		this.owner = owner;
 		this.url = url;
 		this.params = params;
+		this.tag = tag;
 	}
 
 	protected String doPost(Void[] params) {
@@ -26,7 +28,7 @@ class PostTask extends AsyncTask {
 	protected void deliver(String result) {
 		super.onPostExecute(result);
 		if (owner.listener != null)
-			owner.listener.onResult(this.url, result);
+			owner.listener.onResult(this.tag, result);
 	}
 
 	@Override

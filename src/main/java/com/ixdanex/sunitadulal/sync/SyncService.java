@@ -90,15 +90,14 @@ public class SyncService extends IntentService implements ResultListener {
                 database.clearTable(table);
                 AppUtils.log("service, first time " + table + "deleted");
             }
-            List<String> tableColumns = database.getColumns(table);
-            List<String> existingIds = database.getExistingIds(tableColumns);
+            List<String> tableColumns = TableRegistry.tables.get(table);
             existing = 0;
             int i = 0;
             while (i < newRows) {
                 JSONObject e = rows.getJSONObject(i);
                 String id = e.optString("id");
-                if (!database.hasRow(table, id)) {
-                    database.insertRow(table, e, existingIds);
+                if (!database.exists(table, id)) {
+                    database.insert(table, e, tableColumns);
                     existing++;
                 }
                 ++i;

@@ -1,6 +1,6 @@
 package com.ixdanex.sunitadulal.video;
 
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class Category {
         name = jsonObject.optString("name");
         // The image name becomes a full URL here, with "400" passed along, so image never holds
         // the raw field.
-        image = AppUtils.imageUrl(jsonObject.optString("image"),"400");
+        image = AppUtils.resizeImageUrl(jsonObject.optString("image"),"400");
         songCount = jsonObject.optString("no_of_songs");
     }
 

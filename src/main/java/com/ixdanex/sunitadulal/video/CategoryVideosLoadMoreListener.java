@@ -1,6 +1,6 @@
 package com.ixdanex.sunitadulal.video;
 
-import com.ixdanex.sunitadulal.core.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 
 class CategoryVideosLoadMoreListener implements OnLoadMoreListener {
 

@@ -3,7 +3,7 @@ package com.ixdanex.sunitadulal.video;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.util.regex.Pattern;
 
@@ -35,9 +35,9 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Each failed check only shows a message and sends nothing.
         if (nameInput.getText().toString().length() < 2) {
-            AppUtils.showMessage(activity, "Invalid name");
+            AppUtils.showToast(activity, "Invalid name");
         } else if (!emailPattern.matcher(emailInput.getText().toString()).matches()) {
-            AppUtils.showMessage(activity, "Invalid email");
+            AppUtils.showToast(activity, "Invalid email");
         } else {
             activity.progressDialog.setMessage("Sending comment...");
             activity.progressDialog.show();

@@ -1,6 +1,6 @@
 package com.ixdanex.sunitadulal.video;
 
-import com.ixdanex.sunitadulal.common.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 import com.ixdanex.sunitadulal.util.AppUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.ixdanex.sunitadulal.video;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 class ToolbarScrollListener extends RecyclerView.OnScrollListener {
 

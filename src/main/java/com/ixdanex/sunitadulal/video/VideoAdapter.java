@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.common.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.text.ParseException;
@@ -93,7 +93,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             // The thumbnail is requested only when videoId is present and is not the text "null".
             if (!video.videoId.isEmpty() && !video.videoId.equals("null"))
-                af.a(context).a(AppUtils.getThumbnailUrl(video.videoId, "hq")).a(headerHolder.thumb);
+                af.a(context).a(AppUtils.buildImageUrl(video.videoId, "hq")).a(headerHolder.thumb);
 
             headerHolder.playButton.setOnClickListener(new VideoClickListener(this));
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.core.OnLoadMoreListener;
-import com.ixdanex.sunitadulal.core.database.AudioDatabase;
-import com.ixdanex.sunitadulal.utils.AppUtils;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
+import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.text.ParseException;
 import java.util.List;
@@ -88,7 +88,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!videos.get(position).videoId.isEmpty()) {
                 af
                         .a(context)
-                        .a(AppUtils.videoThumbnailUrl(videos.get(position).videoId, ""))
+                        .a(AppUtils.buildImageUrl(videos.get(position).videoId, ""))
                         .a(R.drawable.no_image2)
                         .a(songItem.thumb);
             }

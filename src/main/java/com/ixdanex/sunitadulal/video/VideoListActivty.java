@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.common.BaseActivity;
-import com.ixdanex.sunitadulal.common.OnLoadMoreListener;
-import com.ixdanex.sunitadulal.common.database.AudioDatabase;
+import com.ixdanex.sunitadulal.base.BaseActivity;
+import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.sync.HttpTaskLauncher;
 import com.ixdanex.sunitadulal.sync.ResultListener;
@@ -60,7 +60,7 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
         // Ads are requested only when a network is available; offline the banner is hidden so it
         // takes no space.
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        if (AppUtils.isNetworkAvailable(VideoListActivty.this)) {
+        if (AppUtils.isOnline(VideoListActivty.this)) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
@@ -94,7 +94,7 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
             noDataView.setVisibility(View.VISIBLE);
 
         // Offline: show only the cached list, without a loading footer
-        if (!AppUtils.isNetworkAvailable(VideoListActivty.this)) {
+        if (!AppUtils.isOnline(VideoListActivty.this)) {
             adapter.stopLoading();
             adapter.markNoMoreItems();
         }
@@ -108,11 +108,11 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
             public void onLoadMore() {
                 // Each call asks for the current value of page. onResult advances it only when the
                 // reply is not empty.
-                requester.fetch("http://api.example/v1/videos/categories/" + categoryArgs.getString("category_id") + "&page=" + page);
+                requester.fetch("http://api.example/v1/videos/categories/" + categoryArgs.getString("category_id") + "?page=" + page);
             }
         });
 
-        AppUtils.trackEvent("Video list activity, video category = " + categoryArgs.getString("category_name"));
+        AppUtils.logScreen("Video list activity, video category = " + categoryArgs.getString("category_name"));
     }
 
     /**

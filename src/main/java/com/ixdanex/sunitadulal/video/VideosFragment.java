@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixdanex.sunitadulal.R;
-import com.ixdanex.sunitadulal.common.BaseFragment;
-import com.ixdanex.sunitadulal.common.database.AudioDatabase;
+import com.ixdanex.sunitadulal.base.BaseFragment;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.sync.HttpTaskLauncher;
 import com.ixdanex.sunitadulal.sync.ResultListener;
@@ -65,7 +65,7 @@ public class VideosFragment extends BaseFragment implements ResultListener {
         recyclerView.setAdapter(adapter);
 
         // Offline: show only the cached list, without a loading footer
-        if (!AppUtils.isNetworkAvailable(getActivity())) {
+        if (!AppUtils.isOnline(getActivity())) {
             adapter.stopLoading();
             adapter.markNoMoreItems();
         }

@@ -8,14 +8,16 @@ import android.view.KeyEvent;
 public class AudioIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        // The key code is read as an int extra. The default -1 matches no case, so such intents
-        // are ignored.
-        switch (intent.getIntExtra(Intent.EXTRA_KEY_EVENT, -1)) {
+        // The key code comes from the KeyEvent extra; only key down acts, so a press acts once.
+        KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return;
+        switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                // Headset hook and play/pause both map to the toggle action. This one is the only
-                // intent here sent without setPackage.
-                ctx.startService(new Intent(AudioPlayerService.ACTION_TOGGLE_PLAYBACK));
+                // Headset hook and play/pause both map to the toggle action.
+                intent = new Intent(AudioPlayerService.ACTION_TOGGLE_PLAYBACK);
+                intent.setPackage(ctx.getPackageName());
+                ctx.startService(intent);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
                 intent = new Intent(AudioPlayerService.ACTION_PLAY);

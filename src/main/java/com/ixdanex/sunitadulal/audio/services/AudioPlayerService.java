@@ -18,7 +18,7 @@ import com.ixdanex.sunitadulal.audio.AudioPlayerActivity;
 import java.io.IOException;
 
 /**
- * Plays items of MyApplication.audioList through a single static MediaPlayer. Commands arrive as
+ * Plays items of MyApplication.audioItems through a single static MediaPlayer. Commands arrive as
  * actions through startService, since onBind returns null.
  */
 public class AudioPlayerService extends Service implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
@@ -46,12 +46,13 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     private void resumePlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            showNotification(this, MyApplication.audioList.get(currentIndex).name, MyApplication.audioList.get(currentIndex).albumName);
+            showNotification(this, MyApplication.audioItems.get(currentIndex).name, MyApplication.audioItems.get(currentIndex).albumName);
         }
     }
 
     void togglePlayback() {
-
+        if (mediaPlayer.isPlaying()) pausePlayback();
+        else resumePlayback();
     }
 
     /**
@@ -75,7 +76,6 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         noti.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.audio)
                 .setContentIntent(pIntent)
-                .setStyle(new android.support.v7.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(1))
                 .setContentTitle("Playing - " + title)
                 .setAutoCancel(false)
                 .setContentText(desc)
@@ -90,7 +90,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
      * starts later in onPrepared.
      */
     void playCurrent() {
-        AudioItem audioSelected = MyApplication.audioList.get(currentIndex);
+        AudioItem audioSelected = MyApplication.audioItems.get(currentIndex);
         currentAudio = audioSelected;
         try {
             mediaPlayer.reset();
@@ -115,8 +115,8 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     void playNext() {
         // Past the end, the index is clamped and nothing new plays. For example, with size 5,
         // index 4 becomes 5 and then 4 again, and the broadcast is still sent.
-        if (!(++currentIndex < MyApplication.audioList.size())) {
-            currentIndex = MyApplication.audioList.size() - 1;
+        if (!(++currentIndex < MyApplication.audioItems.size())) {
+            currentIndex = MyApplication.audioItems.size() - 1;
             sendIndexUpdate(currentIndex);
         } else {
             playCurrent();
@@ -136,7 +136,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
     void playPrevious() {
         // Below 0, the index returns to 0 without playing. For example, 0 becomes -1 and then 0.
-        if (!(--currentIndex < MyApplication.audioList.size()) || !(currentIndex >= 0)) {
+        if (!(--currentIndex < MyApplication.audioItems.size()) || !(currentIndex >= 0)) {
             currentIndex = 0;
             sendIndexUpdate(currentIndex);
         } else {
@@ -157,7 +157,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         // On the last item, the increment is undone so currentIndex stays valid, and the
         // notification is cleared.
         currentIndex++;
-        if (currentIndex < MyApplication.audioList.size()) {
+        if (currentIndex < MyApplication.audioItems.size()) {
             playCurrent();
         } else {
             currentIndex--;
@@ -184,7 +184,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
             // for the seek bar.
             AudioPlayerActivity.savedPosition = mediaPlayer.getDuration();
             sendBroadcast(new Intent("updateprogress"));
-            showNotification(this, MyApplication.audioList.get(currentIndex).name, MyApplication.audioList.get(currentIndex).albumName);
+            showNotification(this, MyApplication.audioItems.get(currentIndex).name, MyApplication.audioItems.get(currentIndex).albumName);
         }
     }
 

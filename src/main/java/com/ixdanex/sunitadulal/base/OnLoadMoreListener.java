@@ -1,0 +1,5 @@
+package com.ixdanex.sunitadulal.base;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

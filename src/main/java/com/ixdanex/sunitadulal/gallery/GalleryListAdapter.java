@@ -1,0 +1,79 @@
+package com.ixdanex.sunitadulal.gallery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.af;
+import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.util.AppUtils;
+
+import java.text.ParseException;
+import java.util.List;
+
+/**
+ * Rows of galleries; a row opens GalleryActivity with the gallery's id and name.
+ */
+public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.GalleryItemHolder> {
+
+    Context context;
+    List<GalleryItem> items;
+    private LayoutInflater inflater;
+
+    public GalleryListAdapter(Context context, List<GalleryItem> items, RecyclerView recyclerView) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public GalleryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GalleryItemHolder(inflater.inflate(R.layout.row_gallery, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(GalleryItemHolder holder, final int position) {
+        GalleryItem item = items.get(position);
+        holder.titleView.setText(item.title);
+        try {
+            holder.dateView.setText(AppUtils.formatDate(item.publishedAt));
+        } catch (ParseException e) {
+            holder.dateView.setVisibility(View.GONE);
+        }
+        if (!item.imageUrl.isEmpty()) {
+            af.a(context).a(item.imageUrl).a(R.drawable.loading).b(R.drawable.no_image2).a(holder.imageView);
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, GalleryActivity.class);
+                intent.putExtra("album_id", items.get(position).galleryId);
+                intent.putExtra("title", items.get(position).title);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    static class GalleryItemHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+        TextView titleView;
+        TextView dateView;
+
+        GalleryItemHolder(View view) {
+            super(view);
+            imageView = (ImageView) view.findViewById(R.id.image);
+            titleView = (TextView) view.findViewById(R.id.title);
+            dateView = (TextView) view.findViewById(R.id.published_date);
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package com.ixdanex.sunitadulal.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixdanex.sunitadulal.MyApplication;
+import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.TestBackend;
+import com.ixdanex.sunitadulal.audio.services.AudioPlayerService;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
+import com.ixdanex.sunitadulal.download.PreferenceStore;
+import com.ixdanex.sunitadulal.home.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+
+    static final List<Runnable> tasks = new ArrayList<>();
+    Application app = RuntimeEnvironment.getApplication();
+    Backend backend;
+
+    @Before
+    public void reset() {
+        AudioPlayerService.mediaPlayer = null;
+        AudioPlayerService.currentIndex = -1;
+        MyApplication.audioItems.clear();
+        tasks.clear();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+    }
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /** Rows with ids from..to: name prefix + id, album_id from album(id), an audio path each. */
+    static String audios(int from, int to, String prefix) {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = from; i <= to; i++) {
+            rows.append(i > from ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"").append(prefix).append(i)
+                    .append("\",\"album_id\":\"").append(i < 22 ? 1 : 2).append("\",\"album_name\":\"Album ")
+                    .append(i < 22 ? 1 : 2).append("\",\"audio_path\":\"http://cdn.example/res/").append(i)
+                    .append(".mp3\",\"ringtone_path\":\"http://cdn.example/res/tone").append(i).append(".mp3\"}");
+        }
+        return rows.append("]").toString();
+    }
+
+    /** Runs the queued background tasks and the main looper until both are quiet. */
+    static void settle() {
+        do {
+            while (!tasks.isEmpty()) {
+                tasks.remove(0).run();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        } while (!tasks.isEmpty());
+    }
+
+    static void store(String table, String row) throws Exception {
+        AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
+        db.insert(table, new JSONObject(row), db.getColumns(row));
+    }
+
+    static <T extends Fragment> T find(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int icon(View button) {
+        return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
+    }
+
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** The next intent started for a service, checked to reach AudioPlayerService. */
+    String nextServiceAction() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null) {
+            return null;
+        }
+        assertEquals(AudioPlayerService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+        return intent.getAction();
+    }
+
+    /** Hands every started service intent to the running service. */
+    void relay(AudioPlayerService service) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            service.onStartCommand(intent, 0, 1);
+        }
+        settle();
+    }
+
+    AudioPlayerService playing(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            AudioItem item = new AudioItem(new JSONArray(audios(i, i, "Song ")).getJSONObject(0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.audioPath), new ShadowMediaPlayer.MediaInfo(200000, 10));
+            MyApplication.audioItems.add(item);
+        }
+        AudioPlayerService.currentIndex = 0;
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        service.onStartCommand(new Intent(AudioPlayerService.ACTION_PLAY), 0, 1);
+        settle();
+        return service;
+    }
+
+    static String notice() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getNotification(1);
+        return notification == null ? null : notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString();
+    }
+
+    @Test
+    public void albumsShowCacheThenServerAndOpenAnAlbumsAudios() throws Exception {
+        new PreferenceStore(app).setString("pref_cat_audio", "{\"data\":[{\"id\":\"7\",\"name\":\"Cached\",\"no_of_songs\":\"1\"}]}");
+        backend = TestBackend.start("{\"albums\":[{\"id\":1,\"name\":\"First\",\"no_of_songs\":\"21\"},"
+                + "{\"id\":2,\"name\":\"Second\",\"no_of_songs\":\"1\"}],\"audios\":" + audios(1, 22, "Song ") + "}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment(new AudioTabsFragment(), "Audio");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        CategoryFragment albums = find(main, CategoryFragment.class);
+        assertEquals("Cached", albums.categories.get(0).name);
+        settle();
+        assertEquals("Second\n1 Song", text(row(albums.recyclerView, 0), R.id.cat_name));
+        assertEquals("First\n21 Songs", text(row(albums.recyclerView, 1), R.id.cat_name));
+        assertEquals(2, albums.categories.size());
+
+        row(albums.recyclerView, 1).findViewById(R.id.car_card).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        // the all audio tab has stored every song by now: start the album from one stored song
+        new AudioDatabase(main).clearTable("audios");
+        store("audios", "{\"id\":\"90\",\"name\":\"Stored song\",\"album_id\":\"1\"}");
+        AudioListAvtivity list = Robolectric.buildActivity(AudioListAvtivity.class, next).setup().get();
+        assertEquals("First", list.getTitle().toString());
+        assertEquals("Stored song", MyApplication.audioItems.get(0).name);
+        assertEquals(1, MyApplication.audioItems.size());
+        settle();
+        // the first page of the album's 21 songs is stored and shown after the stored one
+        assertEquals(21, MyApplication.audioItems.size());
+        assertEquals("Song 21", text(row((RecyclerView) list.findViewById(R.id.rv_audios), 1), R.id.title));
+        assertEquals(21, new AudioDatabase(list).getByColumn("audios", "album_id", "1", 0, 0).length());
+    }
+
+    @Test
+    public void allAudioMergesLoadsMoreAndPlaysARow() throws Exception {
+        store("audios", "{\"id\":\"3\",\"name\":\"Old name\",\"album_id\":\"1\"}");
+        backend = TestBackend.start("{\"audios\":" + audios(1, 22, "Song ") + "}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment(new AudioTabsFragment(), "Audio");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        AudioListFragment fragment = find(main, AudioListFragment.class);
+        assertEquals("Old name", MyApplication.audioItems.get(0).name);
+        fragment.getView().findViewById(R.id.fab).performClick();
+        assertEquals("Please select song from list..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        settle();
+        assertEquals("Song 3", MyApplication.audioItems.get(0).name);
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_audios);
+        row(list, 20);
+        assertEquals(22, MyApplication.audioItems.size());
+        assertEquals(22, fragment.adapter.getItemCount());
+
+        row(list, 1).performClick();
+        assertEquals(1, AudioPlayerService.currentIndex);
+        assertEquals(AudioPlayerService.ACTION_PLAY, nextServiceAction());
+        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildService(AudioPlayerService.class).create();
+        fragment.getView().findViewById(R.id.fab).performClick();
+        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        offline();
+        row(list, 2).performClick();
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertNull(nextServiceAction());
+        assertEquals(1, AudioPlayerService.currentIndex);
+    }
+
+    @Test
+    public void playerFollowsTheServiceAndDrivesIt() throws Exception {
+        AudioPlayerService service = playing(3);
+        assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
+        assertEquals("Playing - Song 1", notice());
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+        assertEquals("Song 1", text(player.getWindow().getDecorView(), R.id.song_title));
+        assertEquals("Album 1", text(player.getWindow().getDecorView(), R.id.album_title));
+        assertEquals(R.drawable.ic_action_pause, icon(player.playButton));
+
+        player.playButton.performClick();
+        relay(service);
+        assertFalse(AudioPlayerService.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_action_play, icon(player.playButton));
+        assertNull(notice());
+        player.playButton.performClick();
+        relay(service);
+        assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
+        assertEquals("Playing - Song 1", notice());
+
+        player.previousButton.performClick();
+        relay(service);
+        assertEquals(0, AudioPlayerService.currentIndex);
+        player.nextButton.performClick();
+        player.nextButton.performClick();
+        player.nextButton.performClick();
+        relay(service);
+        assertEquals(2, AudioPlayerService.currentIndex);
+        assertEquals("Song 3", player.songTitleView.getText().toString());
+        assertEquals("Playing - Song 3", notice());
+
+        player.seekBar.setProgress(50);
+        player.onStopTrackingTouch(player.seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100000, AudioPlayerService.mediaPlayer.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("1:40", player.currentTimeView.getText().toString());
+        assertEquals("3:20", player.totalTimeView.getText().toString());
+        assertEquals(50, player.seekBar.getProgress());
+    }
+
+    @Test
+    public void headsetButtonsStartTheMatchingActions() throws Exception {
+        int[] keys = {KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY,
+                KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS};
+        String[] actions = {AudioPlayerService.ACTION_TOGGLE_PLAYBACK, AudioPlayerService.ACTION_TOGGLE_PLAYBACK,
+                AudioPlayerService.ACTION_PLAY, AudioPlayerService.ACTION_PAUSE, AudioPlayerService.ACTION_STOP,
+                AudioPlayerService.ACTION_NEXT, AudioPlayerService.ACTION_PREVIOUS};
+        for (int i = 0; i < keys.length; i++) {
+            press(keys[i], KeyEvent.ACTION_DOWN);
+            assertEquals(actions[i], nextServiceAction());
+        }
+        press(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
+        assertNull(nextServiceAction());
+
+        // the toggle pauses a playing service and resumes a paused one
+        AudioPlayerService service = playing(1);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.ACTION_DOWN);
+        relay(service);
+        assertFalse(AudioPlayerService.mediaPlayer.isPlaying());
+        press(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_DOWN);
+        relay(service);
+        assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
+    }
+
+    void press(int key, int action) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, key)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

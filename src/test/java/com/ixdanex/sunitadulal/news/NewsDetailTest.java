@@ -1,0 +1,148 @@
+package com.ixdanex.sunitadulal.news;
+
+import static com.ixdanex.sunitadulal.news.NewsListTest.settle;
+import static com.ixdanex.sunitadulal.news.NewsListTest.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.TestBackend;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailTest {
+
+    Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        StringBuilder comments = new StringBuilder();
+        for (int i = 1; i <= 25; i++) {
+            comments.append(",{\"id\":").append(i).append(",\"model_type\":\"news\",\"model_id\":7,\"name\":\"Reader ").append(i)
+                    .append("\",\"message\":\"Comment ").append(i).append("\",\"created_at\":\"2024-03-02 10:00:00\"}");
+        }
+        backend = TestBackend.start("{\"news\":" + NewsListTest.news("Story ", 8) + ",\"comments\":[" + comments.substring(1) + "]}");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    static JSONObject get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    static NewsDetailActivity open(Intent intent) throws Exception {
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        settle(() -> activity.commentAdapter != null && activity.commentList.findViewHolderForAdapterPosition(0) != null);
+        return activity;
+    }
+
+    static String header(NewsDetailActivity activity) {
+        return ((NewsHeaderViewHolder) activity.commentList.findViewHolderForAdapterPosition(0)).titleView.getText().toString();
+    }
+
+    @Test
+    public void detailPostsViewPagesCommentsAndShares() throws Exception {
+        NewsDetailActivity activity = open(new Intent().putExtra("news", new NewsItem(get("http://api.example/v1/news/7"))));
+        settle(() -> activity.comments.size() == 20);
+        assertEquals("Story 7", header(activity));
+        activity.commentList.scrollToPosition(21);
+        settle(() -> activity.comments.size() == 25 && activity.commentAdapter.hasNoMore);
+        assertEquals("Comment 25", activity.comments.get(0).message);
+        settle(() -> {
+            try {
+                return get("http://api.example/v1/news/7").optInt("views") == 8;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        shadowOf(activity).clickMenuItem(100);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://artist.example/en/gnews?id=7", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    static void submit(NewsDetailActivity activity, String name, String email, String comment) {
+        activity.actionButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.email)).setText(email);
+        ((EditText) dialog.findViewById(R.id.comment)).setText(comment);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void commentDialogChecksFieldsThenPostsComment() throws Exception {
+        NewsDetailActivity activity = open(new Intent().putExtra("news", new NewsItem(get("http://api.example/v1/news/7"))));
+        submit(activity, "A", "reader@mail.example", "Nice story");
+        assertEquals("Invalid name", ShadowToast.getTextOfLatestToast());
+        submit(activity, "Ann", "reader.mail.example", "Nice story");
+        assertEquals("Invalid email", ShadowToast.getTextOfLatestToast());
+        submit(activity, "Ann", "reader@mail.example", "x");
+        assertEquals("Invalid comment", ShadowToast.getTextOfLatestToast());
+        submit(activity, "Ann", "reader@mail.example", new String(new char[501]).replace('\0', 'x'));
+        assertEquals("Max length reached", ShadowToast.getTextOfLatestToast());
+
+        settle(() -> activity.comments.size() == 20);
+        submit(activity, "Ann", "reader@mail.example", "Nice story");
+        assertEquals("Nice story", activity.comments.get(0).message);
+        assertEquals("Ann", activity.comments.get(0).author);
+        settle(() -> {
+            try {
+                return get("http://api.example/v1/news/7").optInt("comment_count") == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject posted = get("http://api.example/v1/comments?model_type=news&model_id=7").getJSONArray("data").getJSONObject(0);
+        assertEquals("reader@mail.example", posted.getString("email"));
+
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        submit(activity, "Ann", "reader@mail.example", "Second story");
+        assertEquals("No internet connection..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deepLinkOpensStoredRowElseFetchesIt() throws Exception {
+        store("news", "{\"id\":\"3\",\"title\":\"Stored copy\",\"views\":\"0\"}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://artist.example/en/gnews?id=3&lang=en"));
+        assertEquals(NewsDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals("Stored copy", header(open(link)));
+
+        NewsDetailActivity fetched = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://artist.example/en/gnews?id=5&lang=en")));
+        assertEquals("Story 5", header(fetched));
+        assertTrue(fetched.fromDeepLink);
+    }
+}

@@ -1,0 +1,157 @@
+package com.ixdanex.sunitadulal.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.TestBackend;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
+import com.ixdanex.sunitadulal.download.PreferenceStore;
+import com.ixdanex.sunitadulal.gallery.FullScreenImageActivity;
+import com.ixdanex.sunitadulal.home.MainActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    Backend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /** News rows with ids 1..count, titled prefix + id. */
+    static String news(String prefix, int count) {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 1; i <= count; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"").append(prefix).append(i)
+                    .append("\",\"body\":\"<p>Body ").append(i).append("</p>\",\"image\":\"\",\"views\":\"").append(i)
+                    .append("\",\"comment_count\":\"0\",\"published_at\":\"2024-03-01 10:00:00\"}");
+        }
+        return rows.append("]").toString();
+    }
+
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static void store(String table, String row) throws Exception {
+        JSONObject object = new JSONObject(row);
+        AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
+        db.insert(table, object, db.getColumns(row));
+    }
+
+    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    static MainActivity showNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment(new NewsFragment(), "News");
+        return main;
+    }
+
+    @Test
+    public void newsListMergesTheLanguagesTableAndLoadsMoreOnScroll() throws Exception {
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_lang", "Nepali");
+        store("news_ne", "{\"id\":\"3\",\"title\":\"Stored\",\"views\":\"0\"}");
+        backend = TestBackend.start("{\"news\":" + news("English ", 2) + ",\"news_ne\":" + news("Nepali ", 45) + "}");
+        MainActivity main = showNews();
+        settle(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).newsItems != null
+                && tab(main, NewsFragment2.class).newsItems.size() >= 40);
+        NewsFragment2 fragment = tab(main, NewsFragment2.class);
+        fragment.recyclerView.scrollToPosition(fragment.newsItems.size());
+        settle(() -> fragment.newsItems.size() == 45 && fragment.adapter.getItemCount() == 45);
+
+        AudioDatabase db = new AudioDatabase(main);
+        assertEquals("Nepali 3", db.getByColumn("news_ne", "id", "3", 0, 0).getJSONObject(0).getString("title"));
+        assertEquals(0, db.getAll("news").length());
+        fragment.recyclerView.scrollToPosition(0);
+        settle(() -> fragment.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(fragment.newsItems.get(0).title, ((NewsItem) next.getSerializableExtra("news")).title);
+    }
+
+    @Test
+    public void offlineNewsShowsStoredRowsWithoutFooter() throws Exception {
+        store("news", "{\"id\":\"5\",\"title\":\"Kept offline\",\"views\":\"2\"}");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity main = showNews();
+        settle(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).adapter != null);
+        NewsFragment2 fragment = tab(main, NewsFragment2.class);
+        assertEquals("Kept offline", fragment.newsItems.get(0).title);
+        assertEquals(1, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void eventsShowNewestFirstAndOpenDetailAndImage() throws Exception {
+        backend = TestBackend.start("{\"events\":["
+                + "{\"id\":1,\"title\":\"Spring show\",\"venue\":\"City hall\",\"date\":\"2024-05-01 18:00\",\"image\":\"e1.png\",\"description\":\"<b>Songs</b>\"},"
+                + "{\"id\":2,\"title\":\"Summer show\",\"venue\":\"Open park\",\"date\":\"2024-06-01 19:30\",\"image\":\"e2.png\",\"description\":\"Dance\"}]}");
+        MainActivity main = showNews();
+        settle(() -> main.findViewById(R.id.container) != null);
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
+        settle(() -> tab(main, EventsFragment.class) != null && tab(main, EventsFragment.class).events != null
+                && tab(main, EventsFragment.class).events.size() == 2
+                && tab(main, EventsFragment.class).recyclerView.findViewHolderForAdapterPosition(1) != null);
+        EventsFragment fragment = tab(main, EventsFragment.class);
+        assertEquals(Arrays.asList("Summer show", "Spring show"), Arrays.asList(fragment.events.get(0).title, fragment.events.get(1).title));
+        assertEquals(2, fragment.adapter.getItemCount());
+
+        EventViewHolder row = (EventViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        row.itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Open park", ((TextView) dialog.findViewById(R.id.event_venue)).getText().toString());
+        assertEquals("2024-06-01", ((TextView) dialog.findViewById(R.id.event_date)).getText().toString());
+        assertEquals("19:30", ((TextView) dialog.findViewById(R.id.event_time)).getText().toString().trim());
+        dialog.findViewById(R.id.close_btn).performClick();
+        assertFalse(dialog.isShowing());
+
+        row.thumbView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullScreenImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Summer show", next.getStringExtra("title"));
+        assertTrue(next.getStringExtra("path").endsWith("e2.png"));
+    }
+}

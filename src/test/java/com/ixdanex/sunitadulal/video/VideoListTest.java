@@ -1,0 +1,157 @@
+package com.ixdanex.sunitadulal.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.TestBackend;
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
+import com.ixdanex.sunitadulal.download.PreferenceStore;
+import com.ixdanex.sunitadulal.home.MainActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListTest {
+
+    Backend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /** Video rows with ids 1..count, named prefix + id; video 1 is in category 1, the rest in category 2. */
+    static String videos(String prefix, int count) {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 1; i <= count; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"").append(prefix).append(i)
+                    .append("\",\"video_id\":\"vid").append(i).append("\",\"description\":\"<p>About ").append(i)
+                    .append("</p>\",\"category_id\":\"").append(i == 1 ? 1 : 2).append("\",\"views\":\"").append(i)
+                    .append("\",\"comment_count\":\"0\",\"published_at\":\"2024-03-01 10:00:00\"}");
+        }
+        return rows.append("]").toString();
+    }
+
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static void store(String table, String row) throws Exception {
+        AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
+        db.insert(table, new JSONObject(row), db.getColumns(row));
+    }
+
+    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    static MainActivity showVideos() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment(new VideosTabFragment(), "Videos");
+        return main;
+    }
+
+    @Test
+    public void allVideosMergeTheLanguagesTableLoadMoreAndOpenDetail() throws Exception {
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_lang", "Nepali");
+        store("videos_ne", "{\"id\":\"3\",\"name\":\"Stored\",\"video_id\":\"\",\"views\":\"0\"}");
+        backend = TestBackend.start("{\"videos\":" + videos("English ", 2) + ",\"videos_ne\":" + videos("Nepali ", 25) + "}");
+        MainActivity main = showVideos();
+        settle(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).videos != null
+                && tab(main, VideosFragment.class).videos.size() >= 21);
+        VideosFragment fragment = tab(main, VideosFragment.class);
+        fragment.recyclerView.scrollToPosition(fragment.videos.size());
+        settle(() -> fragment.videos.size() == 25 && fragment.adapter.getItemCount() == 25);
+
+        AudioDatabase db = new AudioDatabase(main);
+        assertEquals("Nepali 3", db.getByColumn("videos_ne", "id", "3", 0, 0).getJSONObject(0).getString("name"));
+        assertEquals(0, db.getAll("videos").length());
+        fragment.recyclerView.scrollToPosition(0);
+        settle(() -> fragment.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(fragment.videos.get(0).title, ((Video) next.getSerializableExtra("videos")).title);
+    }
+
+    @Test
+    public void offlineShowsStoredVideosWithoutFooterAndKeepsCachedCategories() throws Exception {
+        store("videos", "{\"id\":\"5\",\"name\":\"Kept offline\",\"video_id\":\"vid5\",\"views\":\"2\"}");
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_cat_video", "[{\"id\":\"4\",\"name\":\"Cached\",\"image\":\"\"}]");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity main = showVideos();
+        settle(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).adapter != null
+                && tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1);
+        VideosFragment fragment = tab(main, VideosFragment.class);
+        assertEquals("Kept offline", fragment.videos.get(0).title);
+        assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals(View.GONE, fragment.noDataView.getVisibility());
+
+        // The failed fetch answers "", which leaves the cached categories in place.
+        VideoCategoryFragment categories = tab(main, VideoCategoryFragment.class);
+        assertEquals("Cached", categories.categories.get(0).name);
+        assertEquals(1, categories.adapter.getItemCount());
+    }
+
+    @Test
+    public void categoriesReplaceTheCacheAndOpenTheirVideosPaged() throws Exception {
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_cat_video", "[{\"id\":\"4\",\"name\":\"Cached\",\"image\":\"\"}]");
+        backend = TestBackend.start("{\"videos\":" + videos("Clip ", 25) + ",\"video_categories\":["
+                + "{\"id\":1,\"name\":\"Interviews\",\"image\":\"\"},{\"id\":2,\"name\":\"Concerts\",\"image\":\"c2.png\"}]}");
+        MainActivity main = showVideos();
+        settle(() -> main.findViewById(R.id.container) != null);
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
+        settle(() -> tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1
+                && tab(main, VideoCategoryFragment.class).recyclerView.findViewHolderForAdapterPosition(0) != null);
+        VideoCategoryFragment fragment = tab(main, VideoCategoryFragment.class);
+        assertEquals(2, fragment.categories.size());
+        assertEquals("Concerts", fragment.categories.get(0).name);
+        assertFalse(new PreferenceStore(main).getString("pref_cat_video").contains("Cached"));
+
+        ((CategoryViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0)).card.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoListActivty.class.getName(), next.getComponent().getClassName());
+
+        VideoListActivty list = Robolectric.buildActivity(VideoListActivty.class, next).setup().get();
+        assertEquals("Concerts", list.getSupportActionBar().getTitle());
+        settle(() -> list.videos.size() == 20);
+        list.recyclerView.scrollToPosition(20);
+        // Page 2 holds the category's last four videos; the short page drops the footer.
+        settle(() -> list.videos.size() == 24 && list.adapter.getItemCount() == 24);
+        for (Video video : list.videos) {
+            assertEquals("2", video.categoryId);
+        }
+    }
+}
