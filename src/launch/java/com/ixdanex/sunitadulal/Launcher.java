@@ -19,6 +19,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,13 +35,13 @@ import backend.Backend;
  * Usage: Launcher DATA_FILE SCREENSHOT_PNG
  */
 public class Launcher {
-    static String screenshot;
 
     public static void main(String[] args) throws Exception {
         Backend backend = Backend.start(new File(args[0]), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        screenshot = args[1];
+        // A system property, since the sandbox loads this class again in its own class loader.
+        System.setProperty("launcher.screenshot", args[1]);
         Result result = new JUnitCore().run(Device.class);
         backend.stop();
         if (!result.wasSuccessful()) {
@@ -52,6 +53,7 @@ public class Launcher {
     /** The device's part: runs the activities and their main looper. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1100dp")
     public static class Device {
         @Test
         public void run() throws Exception {
@@ -67,7 +69,7 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < 60; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
@@ -75,7 +77,7 @@ public class Launcher {
             printTexts(root);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File(screenshot);
+            File file = new File(System.getProperty("launcher.screenshot"));
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

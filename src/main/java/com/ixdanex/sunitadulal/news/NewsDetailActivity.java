@@ -52,7 +52,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
     FloatingActionButton actionButton;
     boolean fromDeepLink;
     PreferenceStore prefs;
-    int commentPage = 1;
+    int commentPage = 2;
 
     private void setupViews() {
         prefs = new PreferenceStore(this);
@@ -154,7 +154,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
         if (url.startsWith("http://api.example/v1/comments")) {
             try {
                 JSONArray result = new JSONObject(response).optJSONArray("data");
-                if (result.length() > 0) {
+                if (result.length() > 0 && url.contains("page=")) {
                     commentPage++;
                 } else if (result.length() <= 0) {
                     commentAdapter.onLoadMoreComplete();

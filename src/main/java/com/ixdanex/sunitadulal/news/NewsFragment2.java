@@ -38,9 +38,9 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
     AudioDatabase dbHelper;
     ImageView noDataView;
     /**
-     * The first request in onActivityCreated carries no page number, so it gets page 1.
+     * Starts at 2 because the first request in onActivityCreated carries no page number.
      */
-    int page = 1;
+    int page = 2;
 
     /**
      * Uses news_ne when pref_lang is "Nepali" and news otherwise. parseNewsItems reads the text
@@ -61,9 +61,9 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
         try {
             obj = new JSONObject(response);
             JSONArray newsArr = obj.getJSONArray("data");
-            // The page count advances on any non-empty response, including the first unpaged one.
-            // Example: a first response with items moves page from 1 to 2.
-            if (newsArr.length() > 0) {
+            // The page count advances on any non-empty paged response. The first, unpaged one is
+            // page 1 and leaves page at 2.
+            if (newsArr.length() > 0 && api.contains("page=")) {
                 page++;
             }
 

@@ -131,11 +131,11 @@ public class VideoDetailActivity extends BaseActivity implements ResultListener 
         if (url.startsWith("http://api.backend.example/v1/comments?")) {
             try {
                 JSONArray result = new JSONObject(response).getJSONArray("data");
-                // An empty page ends the paging and drops the footer.
-                if (result.length() > 0)
-                    page++;
-                else
+                // An empty page ends the paging; only a load-more reply moves the page on.
+                if (result.length() == 0)
                     adapter.markEndReached();
+                else if (url.contains("&page="))
+                    page++;
                 comments.addAll(Comment.parseList(result));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -43,16 +44,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 
-    static final List<Runnable> tasks = new ArrayList<>();
+    public static final List<Runnable> tasks = new ArrayList<>();
     Application app = RuntimeEnvironment.getApplication();
     Backend backend;
 
+    /** Background tasks wait in tasks until settle runs them. */
     @Before
     public void reset() {
         AudioPlayerService.mediaPlayer = null;
@@ -82,7 +85,7 @@ public class AudioTest {
     }
 
     /** Runs the queued background tasks and the main looper until both are quiet. */
-    static void settle() {
+    public static void settle() {
         do {
             while (!tasks.isEmpty()) {
                 tasks.remove(0).run();
@@ -91,12 +94,12 @@ public class AudioTest {
         } while (!tasks.isEmpty());
     }
 
-    static void store(String table, String row) throws Exception {
+    public static void store(String table, String row) throws Exception {
         AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
         db.insert(table, new JSONObject(row), db.getColumns(row));
     }
 
-    static <T extends Fragment> T find(MainActivity main, Class<T> type) {
+    public static <T extends Fragment> T find(MainActivity main, Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -105,7 +108,7 @@ public class AudioTest {
         return null;
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -119,7 +122,7 @@ public class AudioTest {
         return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
     }
 
-    static void offline() {
+    public static void offline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
     }
@@ -297,5 +300,53 @@ public class AudioTest {
     void press(int key, int action) {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, key)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ringtonesLoadMoreAndPreview() throws Exception {
+        store("ringtones", "{\"id\":\"50\",\"name\":\"Stored tone\"}");
+        backend = TestBackend.start("{\"ringtones\":[{\"id\":23,\"name\":\"No path\"}," + audios(1, 22, "Tone ").substring(1) + "}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment(new RingtoneFragment(), "Ringtones");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        RingtoneFragment fragment = find(main, RingtoneFragment.class);
+        assertEquals("Stored tone", fragment.ringtones.get(0).name);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.fab).getVisibility());
+        settle();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_audios);
+        row(list, 20);
+        assertEquals(24, fragment.ringtones.size());
+        assertEquals(24, fragment.adapter.getItemCount());
+
+        // the audio service has a player: a preview pauses it
+        AudioPlayerService.mediaPlayer = new MediaPlayer();
+        for (int i = 21; i <= 22; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cdn.example/res/tone" + i + ".mp3"), new ShadowMediaPlayer.MediaInfo(30000, 10));
+        }
+        MediaPlayer preview = ReflectionHelpers.getField(fragment.adapter, "mediaPlayer");
+        row(list, 2).findViewById(R.id.play_btn).performClick();
+        assertEquals(AudioPlayerService.ACTION_PAUSE, nextServiceAction());
+        assertTrue(fragment.adapter.progressDialog.isShowing());
+        settle();
+        assertFalse(fragment.adapter.progressDialog.isShowing());
+        assertTrue(preview.isPlaying());
+        assertEquals(R.drawable.ic_action_pause, icon(row(list, 2).findViewById(R.id.play_btn)));
+        row(list, 2).findViewById(R.id.play_btn).performClick();
+        assertFalse(preview.isPlaying());
+        assertEquals(R.drawable.ic_action_play, icon(row(list, 2).findViewById(R.id.play_btn)));
+        row(list, 2).findViewById(R.id.play_btn).performClick();
+        assertTrue(preview.isPlaying());
+
+        row(list, 3).findViewById(R.id.play_btn).performClick();
+        settle();
+        assertEquals(DataSource.toDataSource("http://cdn.example/res/tone21.mp3"), shadowOf(preview).getDataSource());
+        assertEquals(R.drawable.ic_action_play, icon(row(list, 2).findViewById(R.id.play_btn)));
+        assertEquals(R.drawable.ic_action_pause, icon(row(list, 3).findViewById(R.id.play_btn)));
+
+        row(list, 1).findViewById(R.id.play_btn).performClick();
+        assertEquals(main.getString(R.string.common_google_play_services_network_error_title), ShadowToast.getTextOfLatestToast());
+        offline();
+        row(list, 4).findViewById(R.id.play_btn).performClick();
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 }

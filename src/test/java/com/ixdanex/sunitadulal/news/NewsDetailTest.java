@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
@@ -42,7 +43,7 @@ public class NewsDetailTest {
     @Before
     public void start() throws Exception {
         StringBuilder comments = new StringBuilder();
-        for (int i = 1; i <= 25; i++) {
+        for (int i = 1; i <= 45; i++) {
             comments.append(",{\"id\":").append(i).append(",\"model_type\":\"news\",\"model_id\":7,\"name\":\"Reader ").append(i)
                     .append("\",\"message\":\"Comment ").append(i).append("\",\"created_at\":\"2024-03-02 10:00:00\"}");
         }
@@ -73,11 +74,12 @@ public class NewsDetailTest {
     @Test
     public void detailPostsViewPagesCommentsAndShares() throws Exception {
         NewsDetailActivity activity = open(new Intent().putExtra("news", new NewsItem(get("http://api.example/v1/news/7"))));
-        settle(() -> activity.comments.size() == 20);
+        settle(() -> activity.comments.size() == 40);
         assertEquals("Story 7", header(activity));
-        activity.commentList.scrollToPosition(21);
-        settle(() -> activity.comments.size() == 25 && activity.commentAdapter.hasNoMore);
-        assertEquals("Comment 25", activity.comments.get(0).message);
+        activity.commentList.scrollToPosition(41);
+        settle(() -> activity.comments.size() == 45 && activity.commentAdapter.hasNoMore);
+        assertEquals("Comment 45", activity.comments.get(0).message);
+        assertEquals("Comment 1", activity.comments.get(44).message);
         settle(() -> {
             try {
                 return get("http://api.example/v1/news/7").optInt("views") == 8;
@@ -99,6 +101,7 @@ public class NewsDetailTest {
         ((EditText) dialog.findViewById(R.id.email)).setText(email);
         ((EditText) dialog.findViewById(R.id.comment)).setText(comment);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -113,7 +116,7 @@ public class NewsDetailTest {
         submit(activity, "Ann", "reader@mail.example", new String(new char[501]).replace('\0', 'x'));
         assertEquals("Max length reached", ShadowToast.getTextOfLatestToast());
 
-        settle(() -> activity.comments.size() == 20);
+        settle(() -> activity.comments.size() == 40);
         submit(activity, "Ann", "reader@mail.example", "Nice story");
         assertEquals("Nice story", activity.comments.get(0).message);
         assertEquals("Ann", activity.comments.get(0).author);

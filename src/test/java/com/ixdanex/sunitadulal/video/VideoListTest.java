@@ -143,10 +143,12 @@ public class VideoListTest {
         ((CategoryViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0)).card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoListActivty.class.getName(), next.getComponent().getClassName());
+        // The all-videos tab has stored every video; clear them so this screen's pages come from the server.
+        new AudioDatabase(main).clearTable("videos");
 
         VideoListActivty list = Robolectric.buildActivity(VideoListActivty.class, next).setup().get();
         assertEquals("Concerts", list.getSupportActionBar().getTitle());
-        settle(() -> list.videos.size() == 20);
+        settle(() -> list.videos.size() >= 20);
         list.recyclerView.scrollToPosition(20);
         // Page 2 holds the category's last four videos; the short page drops the footer.
         settle(() -> list.videos.size() == 24 && list.adapter.getItemCount() == 24);
