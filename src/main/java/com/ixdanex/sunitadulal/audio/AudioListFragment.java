@@ -61,7 +61,7 @@ public class AudioListFragment extends Fragment implements ResultListener {
             JSONObject objResult = new JSONObject(result);
             JSONArray arrData = objResult.getJSONArray("data");
 
-            if (arrData.length() > 0) {
+            if (arrData.length() > 0 && url.contains("page=")) {
                 page++;
             }
 

@@ -34,7 +34,7 @@ public class RingtoneFragment extends Fragment implements ResultListener {
     ImageView emptyView;
     /**
      * Starts at 2 because the first request at onActivityCreated uses the unnumbered URL. Each
-     * non-empty reply moves it on, so the next load-more asks for the following page.
+     * non-empty load-more reply moves it on, so the next load-more asks for the following page.
      */
     int page = 2;
 
@@ -55,9 +55,9 @@ public class RingtoneFragment extends Fragment implements ResultListener {
             JSONObject object = new JSONObject(response);
             JSONArray data = object.getJSONArray("data");
 
-            // Only a non-empty page advances the counter, so an empty reply leaves the next
+            // Only a non-empty load-more page advances the counter, so an empty reply leaves the next
             // request on the same page number.
-            if (data.length() > 0) {
+            if (data.length() > 0 && url.contains("page=")) {
                 page++;
             }
             for (int i = 0; i < data.length(); i++) {

@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void setupSlider(List<Slide> slides) {
         slider.b();
         for (Slide slide : slides) {
-            com.daimajia.slider.library.b.h textSliderView = new com.daimajia.slider.library.b.h(getContext());
+            com.daimajia.slider.library.b.h textSliderView = new com.daimajia.slider.library.b.h(slider.getContext());
             textSliderView
                     .a(slide.caption)
                     .b(slide.imageUrl)

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Back presses end up here through the default back handling, because fragment swaps are never
+     * Back presses end up here from onBackPressed, and fragment swaps are never
      * added to the back stack. A non-home fragment returns to home, and home asks for a second
      * press.
      */
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            super.onBackPressed();
+            finish();
         }
     }
 	

@@ -125,9 +125,9 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray array = obj.getJSONArray("data");
-            // An empty page leaves page unchanged, so the next load-more asks for the same page
-            // again.
-            if (array.length() > 0)
+            // An empty or first-fetch page leaves page unchanged, so the next load-more asks for the
+            // page still missing.
+            if (array.length() > 0 && REQUEST_TYPE.contains("page="))
                 page++;
 
             // Insert new videos into the cache, update the ones already stored

@@ -99,9 +99,9 @@ public class VideosFragment extends BaseFragment implements ResultListener {
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray array = obj.getJSONArray("data");
-            // The page number advances only when data arrived, so an empty reply is asked for
+            // Only a load-more page with data moves page on, so an empty reply is asked for
             // again.
-            if (array.length() > 0)
+            if (array.length() > 0 && REQUEST_TYPE.contains("page="))
                 page++;
 
             // Insert new videos into the cache, update the ones already stored

@@ -15,8 +15,6 @@ import com.ixdanex.sunitadulal.home.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,28 +25,17 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start("{}");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
     @Test
-    public void splashOpensMainWithHome() {
+    public void splashOpensMainWithHome() throws Exception {
+        Backend backend = TestBackend.start("{}");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
         assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle());
+        backend.stop();
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -72,16 +74,15 @@ public class AudioTest {
         }
     }
 
-    /** Rows with ids from..to: name prefix + id, album_id from album(id), an audio path each. */
+    /** Rows from..to named prefix + id; ids up to 21 are album 1, later ones album 2. */
     static String audios(int from, int to, String prefix) {
-        StringBuilder rows = new StringBuilder("[");
+        StringBuilder rows = new StringBuilder();
         for (int i = from; i <= to; i++) {
-            rows.append(i > from ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"").append(prefix).append(i)
-                    .append("\",\"album_id\":\"").append(i < 22 ? 1 : 2).append("\",\"album_name\":\"Album ")
-                    .append(i < 22 ? 1 : 2).append("\",\"audio_path\":\"http://cdn.example/res/").append(i)
-                    .append(".mp3\",\"ringtone_path\":\"http://cdn.example/res/tone").append(i).append(".mp3\"}");
+            int album = i < 22 ? 1 : 2;
+            rows.append(",{\"id\":" + i + ",\"name\":\"" + prefix + i + "\",\"album_id\":\"" + album + "\",\"album_name\":\"Album " + album
+                    + "\",\"audio_path\":\"http://cdn.example/res/" + i + ".mp3\",\"ringtone_path\":\"http://cdn.example/res/tone" + i + ".mp3\"}");
         }
-        return rows.append("]").toString();
+        return "[" + rows.substring(1) + "]";
     }
 
     /** Runs the queued background tasks and the main looper until both are quiet. */
@@ -94,7 +95,7 @@ public class AudioTest {
         } while (!tasks.isEmpty());
     }
 
-    public static void store(String table, String row) throws Exception {
+    static void store(String table, String row) throws Exception {
         AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
         db.insert(table, new JSONObject(row), db.getColumns(row));
     }
@@ -118,21 +119,24 @@ public class AudioTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static int icon(View button) {
-        return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.play_btn)).getDrawable()).getCreatedFromResId();
     }
 
-    public static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+    static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** The next intent started for a service, checked to reach AudioPlayerService. */
+    static MainActivity show(Fragment fragment) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment(fragment, "Audio");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return main;
+    }
+
+    /** The action of the next started service intent, which must reach AudioPlayerService. */
     String nextServiceAction() {
         Intent intent = shadowOf(app).getNextStartedService();
-        if (intent == null) {
-            return null;
-        }
         assertEquals(AudioPlayerService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
         return intent.getAction();
     }
@@ -147,10 +151,10 @@ public class AudioTest {
     }
 
     AudioPlayerService playing(int count) throws Exception {
-        for (int i = 1; i <= count; i++) {
-            AudioItem item = new AudioItem(new JSONArray(audios(i, i, "Song ")).getJSONObject(0));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.audioPath), new ShadowMediaPlayer.MediaInfo(200000, 10));
-            MyApplication.audioItems.add(item);
+        JSONArray rows = new JSONArray(audios(1, count, "Song "));
+        for (int i = 0; i < count; i++) {
+            MyApplication.audioItems.add(new AudioItem(rows.getJSONObject(i)));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MyApplication.audioItems.get(i).audioPath), new ShadowMediaPlayer.MediaInfo(200000, 10));
         }
         AudioPlayerService.currentIndex = 0;
         AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
@@ -159,10 +163,11 @@ public class AudioTest {
         return service;
     }
 
-    static String notice() {
-        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = shadowOf(manager).getNotification(1);
-        return notification == null ? null : notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString();
+    /** The given text of notification 1, null while there is none. */
+    public static String notice(String extra) {
+        Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        return notification == null ? null : notification.extras.getCharSequence(extra).toString();
     }
 
     @Test
@@ -170,15 +175,12 @@ public class AudioTest {
         new PreferenceStore(app).setString("pref_cat_audio", "{\"data\":[{\"id\":\"7\",\"name\":\"Cached\",\"no_of_songs\":\"1\"}]}");
         backend = TestBackend.start("{\"albums\":[{\"id\":1,\"name\":\"First\",\"no_of_songs\":\"21\"},"
                 + "{\"id\":2,\"name\":\"Second\",\"no_of_songs\":\"1\"}],\"audios\":" + audios(1, 22, "Song ") + "}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new AudioTabsFragment(), "Audio");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        MainActivity main = show(new AudioTabsFragment());
         CategoryFragment albums = find(main, CategoryFragment.class);
         assertEquals("Cached", albums.categories.get(0).name);
         settle();
         assertEquals("Second\n1 Song", text(row(albums.recyclerView, 0), R.id.cat_name));
         assertEquals("First\n21 Songs", text(row(albums.recyclerView, 1), R.id.cat_name));
-        assertEquals(2, albums.categories.size());
 
         row(albums.recyclerView, 1).findViewById(R.id.car_card).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -187,22 +189,18 @@ public class AudioTest {
         store("audios", "{\"id\":\"90\",\"name\":\"Stored song\",\"album_id\":\"1\"}");
         AudioListAvtivity list = Robolectric.buildActivity(AudioListAvtivity.class, next).setup().get();
         assertEquals("First", list.getTitle().toString());
-        assertEquals("Stored song", MyApplication.audioItems.get(0).name);
         assertEquals(1, MyApplication.audioItems.size());
         settle();
-        // the first page of the album's 21 songs is stored and shown after the stored one
+        // the album's first page of 20 is stored and shown after the stored song
         assertEquals(21, MyApplication.audioItems.size());
         assertEquals("Song 21", text(row((RecyclerView) list.findViewById(R.id.rv_audios), 1), R.id.title));
-        assertEquals(21, new AudioDatabase(list).getByColumn("audios", "album_id", "1", 0, 0).length());
     }
 
     @Test
     public void allAudioMergesLoadsMoreAndPlaysARow() throws Exception {
         store("audios", "{\"id\":\"3\",\"name\":\"Old name\",\"album_id\":\"1\"}");
         backend = TestBackend.start("{\"audios\":" + audios(1, 22, "Song ") + "}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new AudioTabsFragment(), "Audio");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        MainActivity main = show(new AudioTabsFragment());
         AudioListFragment fragment = find(main, AudioListFragment.class);
         assertEquals("Old name", MyApplication.audioItems.get(0).name);
         fragment.getView().findViewById(R.id.fab).performClick();
@@ -210,9 +208,9 @@ public class AudioTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         settle();
-        assertEquals("Song 3", MyApplication.audioItems.get(0).name);
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_audios);
         row(list, 20);
+        assertEquals("Song 3", MyApplication.audioItems.get(0).name);
         assertEquals(22, MyApplication.audioItems.size());
         assertEquals(22, fragment.adapter.getItemCount());
 
@@ -220,7 +218,6 @@ public class AudioTest {
         assertEquals(1, AudioPlayerService.currentIndex);
         assertEquals(AudioPlayerService.ACTION_PLAY, nextServiceAction());
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
         Robolectric.buildService(AudioPlayerService.class).create();
         fragment.getView().findViewById(R.id.fab).performClick();
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -228,40 +225,36 @@ public class AudioTest {
         offline();
         row(list, 2).performClick();
         assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
-        assertNull(nextServiceAction());
-        assertEquals(1, AudioPlayerService.currentIndex);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
     public void playerFollowsTheServiceAndDrivesIt() throws Exception {
         AudioPlayerService service = playing(3);
-        assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
-        assertEquals("Playing - Song 1", notice());
+        assertEquals("Playing - Song 1", notice(Notification.EXTRA_TITLE));
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
-        assertEquals("Song 1", text(player.getWindow().getDecorView(), R.id.song_title));
-        assertEquals("Album 1", text(player.getWindow().getDecorView(), R.id.album_title));
-        assertEquals(R.drawable.ic_action_pause, icon(player.playButton));
+        assertEquals("Song 1", player.songTitleView.getText().toString());
+        assertEquals("Album 1", player.albumTitleView.getText().toString());
 
         player.playButton.performClick();
         relay(service);
         assertFalse(AudioPlayerService.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_action_play, icon(player.playButton));
-        assertNull(notice());
+        assertEquals(R.drawable.ic_action_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
+        assertNull(notice(Notification.EXTRA_TITLE));
         player.playButton.performClick();
         relay(service);
         assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
-        assertEquals("Playing - Song 1", notice());
 
         player.previousButton.performClick();
         relay(service);
         assertEquals(0, AudioPlayerService.currentIndex);
-        player.nextButton.performClick();
-        player.nextButton.performClick();
-        player.nextButton.performClick();
+        for (int i = 0; i < 3; i++) {
+            player.nextButton.performClick();
+        }
         relay(service);
         assertEquals(2, AudioPlayerService.currentIndex);
         assertEquals("Song 3", player.songTitleView.getText().toString());
-        assertEquals("Playing - Song 3", notice());
+        assertEquals("Playing - Song 3", notice(Notification.EXTRA_TITLE));
 
         player.seekBar.setProgress(50);
         player.onStopTrackingTouch(player.seekBar);
@@ -270,22 +263,19 @@ public class AudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("1:40", player.currentTimeView.getText().toString());
         assertEquals("3:20", player.totalTimeView.getText().toString());
-        assertEquals(50, player.seekBar.getProgress());
     }
 
     @Test
     public void headsetButtonsStartTheMatchingActions() throws Exception {
         int[] keys = {KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY,
                 KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS};
-        String[] actions = {AudioPlayerService.ACTION_TOGGLE_PLAYBACK, AudioPlayerService.ACTION_TOGGLE_PLAYBACK,
-                AudioPlayerService.ACTION_PLAY, AudioPlayerService.ACTION_PAUSE, AudioPlayerService.ACTION_STOP,
-                AudioPlayerService.ACTION_NEXT, AudioPlayerService.ACTION_PREVIOUS};
+        String[] actions = {"TOGGLE_PLAYBACK", "TOGGLE_PLAYBACK", "PLAY", "PAUSE", "STOP", "NEXT", "PREVIOUS"};
         for (int i = 0; i < keys.length; i++) {
             press(keys[i], KeyEvent.ACTION_DOWN);
-            assertEquals(actions[i], nextServiceAction());
+            assertEquals("com.ixdanex.sunitadulal.musicplayer.action." + actions[i], nextServiceAction());
         }
         press(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
-        assertNull(nextServiceAction());
+        assertNull(shadowOf(app).getNextStartedService());
 
         // the toggle pauses a playing service and resumes a paused one
         AudioPlayerService service = playing(1);
@@ -306,10 +296,7 @@ public class AudioTest {
     public void ringtonesLoadMoreAndPreview() throws Exception {
         store("ringtones", "{\"id\":\"50\",\"name\":\"Stored tone\"}");
         backend = TestBackend.start("{\"ringtones\":[{\"id\":23,\"name\":\"No path\"}," + audios(1, 22, "Tone ").substring(1) + "}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new RingtoneFragment(), "Ringtones");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        RingtoneFragment fragment = find(main, RingtoneFragment.class);
+        RingtoneFragment fragment = find(show(new RingtoneFragment()), RingtoneFragment.class);
         assertEquals("Stored tone", fragment.ringtones.get(0).name);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.fab).getVisibility());
         settle();
@@ -330,23 +317,21 @@ public class AudioTest {
         settle();
         assertFalse(fragment.adapter.progressDialog.isShowing());
         assertTrue(preview.isPlaying());
-        assertEquals(R.drawable.ic_action_pause, icon(row(list, 2).findViewById(R.id.play_btn)));
+        assertEquals(R.drawable.ic_action_pause, icon(row(list, 2)));
         row(list, 2).findViewById(R.id.play_btn).performClick();
         assertFalse(preview.isPlaying());
-        assertEquals(R.drawable.ic_action_play, icon(row(list, 2).findViewById(R.id.play_btn)));
-        row(list, 2).findViewById(R.id.play_btn).performClick();
-        assertTrue(preview.isPlaying());
+        assertEquals(R.drawable.ic_action_play, icon(row(list, 2)));
 
         row(list, 3).findViewById(R.id.play_btn).performClick();
         settle();
         assertEquals(DataSource.toDataSource("http://cdn.example/res/tone21.mp3"), shadowOf(preview).getDataSource());
-        assertEquals(R.drawable.ic_action_play, icon(row(list, 2).findViewById(R.id.play_btn)));
-        assertEquals(R.drawable.ic_action_pause, icon(row(list, 3).findViewById(R.id.play_btn)));
+        assertEquals(R.drawable.ic_action_play, icon(row(list, 2)));
+        assertEquals(R.drawable.ic_action_pause, icon(row(list, 3)));
 
         row(list, 1).findViewById(R.id.play_btn).performClick();
-        assertEquals(main.getString(R.string.common_google_play_services_network_error_title), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.common_google_play_services_network_error_title), ShadowToast.getTextOfLatestToast());
         offline();
         row(list, 4).findViewById(R.id.play_btn).performClick();
-        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 }

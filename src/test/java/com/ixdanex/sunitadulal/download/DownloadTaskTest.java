@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.media.RingtoneManager;
 import android.os.Looper;
@@ -19,13 +16,13 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.TestBackend;
 import com.ixdanex.sunitadulal.audio.AudioTest;
 import com.ixdanex.sunitadulal.audio.RingtoneFragment;
 import com.ixdanex.sunitadulal.home.MainActivity;
 import com.ixdanex.sunitadulal.util.AppUtils;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -39,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -51,20 +49,18 @@ public class DownloadTaskTest {
     Backend backend;
     RecyclerView list;
 
-    /** Two ringtones, the server holding the 40 000 byte file of the newer one only. */
+    /** Two ringtones; the server holds the 40 000 byte file of the newer one only. */
     @Before
     public void start() throws Exception {
-        AudioTest.tasks.clear();
+        // a device's media store takes the file path from this old target; Robolectric's fake one
+        // refuses it, so inserts are only recorded
+        ShadowContentResolver.registerProviderInternal("media", null);
         ShadowPausedAsyncTask.overrideExecutor(AudioTest.tasks::add);
-        File folder = Files.createTempDirectory("backend").toFile();
-        new File(folder, "res").mkdirs();
-        Files.write(new File(folder, "res/tone1.mp3").toPath(), new byte[40000]);
-        File data = new File(folder, "data.json");
-        Files.write(data.toPath(), ("{\"ringtones\":[{\"id\":1,\"name\":\"Missing\",\"ringtone_path\":\"" + MISSING
-                + "\"},{\"id\":2,\"name\":\"Tone\",\"ringtone_path\":\"" + TONE + "\"}]}").getBytes(StandardCharsets.UTF_8));
-        backend = Backend.start(data, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        backend = TestBackend.start("{\"ringtones\":[{\"id\":1,\"name\":\"Missing\",\"ringtone_path\":\"" + MISSING
+                + "\"},{\"id\":2,\"name\":\"Tone\",\"ringtone_path\":\"" + TONE + "\"}]}");
+        File folder = new File((File) ReflectionHelpers.getField(backend, "folder"), "res");
+        folder.mkdirs();
+        Files.write(new File(folder, "tone1.mp3").toPath(), new byte[40000]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showFragment(new RingtoneFragment(), "Ringtones");
         AudioTest.settle();
@@ -83,20 +79,16 @@ public class DownloadTaskTest {
         return dialog;
     }
 
-    String notice() {
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    static String notice() {
+        return AudioTest.notice(Notification.EXTRA_TEXT);
     }
 
     @Test
     public void setRingtoneDownloadsRegistersAndHideKeepsItGoing() throws Exception {
         ProgressDialog dialog = setRingtone(0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
         AudioTest.settle();
-
         assertEquals(100, dialog.getProgress());
+        assertFalse(dialog.isShowing());
         assertEquals("Download complete", notice());
         File file = AppUtils.getDownloadFile(TONE);
         assertEquals(40000, file.length());
@@ -105,7 +97,16 @@ public class DownloadTaskTest {
         assertEquals(file.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(values.getAsBoolean(MediaStore.Audio.AudioColumns.IS_RINGTONE));
         assertTrue(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString()
-                .startsWith(resolver.getInsertStatements().get(0).getUri().toString() + "/"));
+                .startsWith(resolver.getInsertStatements().get(0).getUri() + "/"));
+
+        // Hide closes only the dialog: the download goes on
+        file.delete();
+        dialog = setRingtone(0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        AudioTest.settle();
+        assertEquals(40000, file.length());
     }
 
     @Test
@@ -120,6 +121,7 @@ public class DownloadTaskTest {
 
         ProgressDialog dialog = setRingtone(0);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AudioTest.settle();
         assertFalse(dialog.isShowing());
         assertEquals(" Oops!!! Download cancelled", notice());

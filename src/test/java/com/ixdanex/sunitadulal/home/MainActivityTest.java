@@ -68,31 +68,37 @@ public class MainActivityTest {
         return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
     }
 
+    /** Ends the drawer's slide; Robolectric draws no frames to drive it. */
+    boolean drawerOpen() {
+        idle(1000);
+        drawer.computeScroll();
+        idle(0);
+        return drawer.isDrawerOpen(GravityCompat.START);
+    }
+
     @Test
     public void drawerItemsOpenTheirScreensAndCloseIt() {
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        int[] items = {R.id.nav_news, R.id.nav_video, R.id.nav_audio, R.id.nav_ringtones, R.id.nav_gallery, R.id.nav_awards, R.id.nav_home};
-        Class<?>[] screens = {NewsFragment.class, VideosTabFragment.class, AudioTabsFragment.class, RingtoneFragment.class,
-                GalleryListFragment.class, AwardsFragment.class, HomeFragment.class};
+        int[] items = {R.id.nav_news, R.id.nav_video, R.id.nav_audio, R.id.nav_ringtones, R.id.nav_gallery, R.id.nav_awards, R.id.nav_home,
+                R.id.nav_profile, R.id.nav_manage, R.id.nav_rate, R.id.nav_share};
+        Object[] screens = {NewsFragment.class, VideosTabFragment.class, AudioTabsFragment.class, RingtoneFragment.class,
+                GalleryListFragment.class, AwardsFragment.class, HomeFragment.class,
+                ProfileActivity.class.getName(), SettingsActivity.class.getName(), Intent.ACTION_VIEW, Intent.ACTION_CHOOSER};
         for (int i = 0; i < items.length; i++) {
             drawer.openDrawer(GravityCompat.START, false);
             menu.performIdentifierAction(items[i], 0);
-            idle(1000);
-            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-            assertTrue(screens[i].isInstance(HomeTest.shown(main)));
-        }
-        int[] others = {R.id.nav_profile, R.id.nav_manage, R.id.nav_rate, R.id.nav_share};
-        String[] started = {ProfileActivity.class.getName(), SettingsActivity.class.getName(), Intent.ACTION_VIEW, Intent.ACTION_CHOOSER};
-        for (int i = 0; i < others.length; i++) {
-            menu.performIdentifierAction(others[i], 0);
-            assertEquals(started[i], target(shadowOf(main).getNextStartedActivity()));
+            assertFalse(drawerOpen());
+            if (screens[i] instanceof Class)
+                assertTrue(((Class<?>) screens[i]).isInstance(HomeTest.shown(main)));
+            else
+                assertEquals(screens[i], target(shadowOf(main).getNextStartedActivity()));
         }
     }
 
     @Test
     public void optionsMenuItems() {
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        idle(100);
+        idle(0);
         menu.performIdentifierAction(R.id.action_settings, 0);
         assertEquals(SettingsActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
         menu.performIdentifierAction(R.id.action_rate, 0);
@@ -106,6 +112,7 @@ public class MainActivityTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.about_mantra), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertEquals("http://www.developer.example/", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
@@ -117,8 +124,7 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle());
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
-        idle(1000);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpen());
         assertNull(ShadowToast.getLatestToast());
         main.onBackPressed();
         assertEquals("Press BACK again to exit", ShadowToast.getTextOfLatestToast());

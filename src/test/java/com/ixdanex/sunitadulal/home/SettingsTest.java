@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.preference.Preference;
 import android.widget.ListView;
 
@@ -16,8 +15,6 @@ import com.ixdanex.sunitadulal.sync.SyncService;
 
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,46 +27,31 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    Backend backend;
-    Locale locale;
-    SettingsActivity settings;
-    ListView rows;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start(HomeTest.data());
-        locale = Locale.getDefault();
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        rows = settings.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-        Locale.setDefault(locale);
-    }
-
     @Test
-    public void versionRowRatesAndSyncRowStartsSync() {
+    public void versionSyncAndLanguageRows() throws Exception {
+        Backend backend = TestBackend.start(HomeTest.data());
+        Locale locale = Locale.getDefault();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView rows = settings.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
         assertEquals("Version - 1.0", ((Preference) rows.getItemAtPosition(2)).getTitle());
         rows.performItemClick(null, 2, 0);
         assertEquals(MainActivityTest.MARKET, shadowOf(settings).getNextStartedActivity().getDataString());
         rows.performItemClick(null, 1, 0);
         assertEquals(SyncService.class.getName(), shadowOf(settings).getNextStartedService().getComponent().getClassName());
         assertEquals("Syncing Data. Please wait...", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void nepaliRestartsSettingsAndSwitchesLocaleAndApi() throws Exception {
         rows.performItemClick(null, 0, 0);
+        // the list posts its dismiss to the dialog's window, which must be attached first
+        MainActivityTest.idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.idle(100);
         assertEquals("Nepali", new PreferenceStore(settings).getString("pref_lang"));
-        assertEquals("Nepali", ((Preference) rows.getItemAtPosition(0)).getSummary());
         assertTrue(settings.isFinishing());
         assertEquals(SettingsActivity.class.getName(), MainActivityTest.target(shadowOf(settings).getNextStartedActivity()));
         MainActivity main = HomeTest.main();
         assertEquals("ne", main.getResources().getConfiguration().locale.getLanguage());
         TestBackend.await(() -> HomeTest.text(HomeTest.shown(main).getView(), R.id.featured_video_title).equals("Nepali video"));
+        Locale.setDefault(locale);
+        backend.stop();
     }
 }

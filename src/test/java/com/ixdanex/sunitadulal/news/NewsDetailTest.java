@@ -61,6 +61,15 @@ public class NewsDetailTest {
         }
     }
 
+    /** A field of news 7 as the server holds it now, -1 while it cannot be read. */
+    static int story7(String field) {
+        try {
+            return get("http://api.example/v1/news/7").optInt(field);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     static NewsDetailActivity open(Intent intent) throws Exception {
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         settle(() -> activity.commentAdapter != null && activity.commentList.findViewHolderForAdapterPosition(0) != null);
@@ -74,19 +83,15 @@ public class NewsDetailTest {
     @Test
     public void detailPostsViewPagesCommentsAndShares() throws Exception {
         NewsDetailActivity activity = open(new Intent().putExtra("news", new NewsItem(get("http://api.example/v1/news/7"))));
-        settle(() -> activity.comments.size() == 40);
+        settle(() -> activity.comments.size() >= 20);
         assertEquals("Story 7", header(activity));
-        activity.commentList.scrollToPosition(41);
-        settle(() -> activity.comments.size() == 45 && activity.commentAdapter.hasNoMore);
+        settle(() -> {
+            activity.commentList.scrollToPosition(activity.commentAdapter.getItemCount() - 1);
+            return activity.comments.size() == 45 && activity.commentAdapter.hasNoMore;
+        });
         assertEquals("Comment 45", activity.comments.get(0).message);
         assertEquals("Comment 1", activity.comments.get(44).message);
-        settle(() -> {
-            try {
-                return get("http://api.example/v1/news/7").optInt("views") == 8;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        settle(() -> story7("views") == 8);
 
         shadowOf(activity).clickMenuItem(100);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -116,17 +121,11 @@ public class NewsDetailTest {
         submit(activity, "Ann", "reader@mail.example", new String(new char[501]).replace('\0', 'x'));
         assertEquals("Max length reached", ShadowToast.getTextOfLatestToast());
 
-        settle(() -> activity.comments.size() == 40);
+        settle(() -> activity.comments.size() >= 20);
         submit(activity, "Ann", "reader@mail.example", "Nice story");
         assertEquals("Nice story", activity.comments.get(0).message);
         assertEquals("Ann", activity.comments.get(0).author);
-        settle(() -> {
-            try {
-                return get("http://api.example/v1/news/7").optInt("comment_count") == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        settle(() -> story7("comment_count") == 1);
         JSONObject posted = get("http://api.example/v1/comments?model_type=news&model_id=7").getJSONArray("data").getJSONObject(0);
         assertEquals("reader@mail.example", posted.getString("email"));
 

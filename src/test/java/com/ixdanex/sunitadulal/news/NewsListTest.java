@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixdanex.sunitadulal.R;
@@ -95,10 +94,12 @@ public class NewsListTest {
         backend = TestBackend.start("{\"news\":" + news("English ", 2) + ",\"news_ne\":" + news("Nepali ", 45) + "}");
         MainActivity main = showNews();
         settle(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).newsItems != null
-                && tab(main, NewsFragment2.class).newsItems.size() >= 40);
+                && tab(main, NewsFragment2.class).newsItems.size() >= 20);
         NewsFragment2 fragment = tab(main, NewsFragment2.class);
-        fragment.recyclerView.scrollToPosition(fragment.newsItems.size());
-        settle(() -> fragment.newsItems.size() == 45 && fragment.adapter.getItemCount() == 45);
+        settle(() -> {
+            fragment.recyclerView.scrollToPosition(fragment.adapter.getItemCount() - 1);
+            return fragment.newsItems.size() == 45 && fragment.adapter.getItemCount() == 45;
+        });
 
         AudioDatabase db = new AudioDatabase(main);
         assertEquals("Nepali 3", db.getByColumn("news_ne", "id", "3", 0, 0).getJSONObject(0).getString("title"));

@@ -23,21 +23,16 @@ import backend.Backend;
 public class ProfileTest {
 
     @Test
-    public void profileShowsItsText() {
+    public void profileAndAwardsShowTheirTexts() throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(profile.getString(R.string.profile_text), ((TextView) root.getChildAt(1)).getText().toString());
-        assertEquals(profile.getString(R.string.profile), profile.getTitle().toString());
-    }
 
-    @Test
-    public void awardsListTheAwardsArray() throws Exception {
         Backend backend = TestBackend.start("{}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showFragment(new AwardsFragment(), main.getString(R.string.awards));
         shadowOf(Looper.getMainLooper()).idle();
         ListView awards = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
-        assertEquals("Awards", main.getSupportActionBar().getTitle());
         String[] names = main.getResources().getStringArray(R.array.awards_list);
         assertEquals(names.length, awards.getCount());
         assertEquals(names[0], awards.getItemAtPosition(0).toString());

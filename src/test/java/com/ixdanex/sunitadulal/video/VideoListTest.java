@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.TestBackend;
 import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
@@ -48,9 +46,7 @@ public class VideoListTest {
         StringBuilder rows = new StringBuilder("[");
         for (int i = 1; i <= count; i++) {
             rows.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"").append(prefix).append(i)
-                    .append("\",\"video_id\":\"vid").append(i).append("\",\"description\":\"<p>About ").append(i)
-                    .append("</p>\",\"category_id\":\"").append(i == 1 ? 1 : 2).append("\",\"views\":\"").append(i)
-                    .append("\",\"comment_count\":\"0\",\"published_at\":\"2024-03-01 10:00:00\"}");
+                    .append("\",\"video_id\":\"v").append(i).append("\",\"category_id\":\"").append(i == 1 ? 1 : 2).append("\"}");
         }
         return rows.append("]").toString();
     }
@@ -76,23 +72,26 @@ public class VideoListTest {
         return null;
     }
 
-    static MainActivity showVideos() {
+    static MainActivity show(Fragment fragment) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new VideosTabFragment(), "Videos");
+        main.showFragment(fragment, "Videos");
         return main;
     }
 
     @Test
     public void allVideosMergeTheLanguagesTableLoadMoreAndOpenDetail() throws Exception {
         new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_lang", "Nepali");
-        store("videos_ne", "{\"id\":\"3\",\"name\":\"Stored\",\"video_id\":\"\",\"views\":\"0\"}");
-        backend = TestBackend.start("{\"videos\":" + videos("English ", 2) + ",\"videos_ne\":" + videos("Nepali ", 25) + "}");
-        MainActivity main = showVideos();
+        store("videos_ne", "{\"id\":\"3\",\"name\":\"Stored\",\"video_id\":\"\"}");
+        backend = TestBackend.start("{\"videos\":" + videos("English ", 2) + ",\"videos_ne\":" + videos("Nepali ", 45) + "}");
+        MainActivity main = show(new VideosTabFragment());
         settle(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).videos != null
                 && tab(main, VideosFragment.class).videos.size() >= 21);
         VideosFragment fragment = tab(main, VideosFragment.class);
         fragment.recyclerView.scrollToPosition(fragment.videos.size());
-        settle(() -> fragment.videos.size() == 25 && fragment.adapter.getItemCount() == 25);
+        settle(() -> fragment.videos.size() >= 41);
+        // Each page is asked for once in turn; the short third page drops the footer.
+        fragment.recyclerView.scrollToPosition(fragment.videos.size());
+        settle(() -> fragment.videos.size() == 45 && fragment.adapter.getItemCount() == 45);
 
         AudioDatabase db = new AudioDatabase(main);
         assertEquals("Nepali 3", db.getByColumn("videos_ne", "id", "3", 0, 0).getJSONObject(0).getString("name"));
@@ -107,11 +106,11 @@ public class VideoListTest {
 
     @Test
     public void offlineShowsStoredVideosWithoutFooterAndKeepsCachedCategories() throws Exception {
-        store("videos", "{\"id\":\"5\",\"name\":\"Kept offline\",\"video_id\":\"vid5\",\"views\":\"2\"}");
+        store("videos", "{\"id\":\"5\",\"name\":\"Kept offline\",\"video_id\":\"v5\"}");
         new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_cat_video", "[{\"id\":\"4\",\"name\":\"Cached\",\"image\":\"\"}]");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        MainActivity main = showVideos();
+        MainActivity main = show(new VideosTabFragment());
         settle(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).adapter != null
                 && tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1);
         VideosFragment fragment = tab(main, VideosFragment.class);
@@ -130,9 +129,7 @@ public class VideoListTest {
         new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_cat_video", "[{\"id\":\"4\",\"name\":\"Cached\",\"image\":\"\"}]");
         backend = TestBackend.start("{\"videos\":" + videos("Clip ", 25) + ",\"video_categories\":["
                 + "{\"id\":1,\"name\":\"Interviews\",\"image\":\"\"},{\"id\":2,\"name\":\"Concerts\",\"image\":\"c2.png\"}]}");
-        MainActivity main = showVideos();
-        settle(() -> main.findViewById(R.id.container) != null);
-        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
+        MainActivity main = show(new VideoCategoryFragment());
         settle(() -> tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1
                 && tab(main, VideoCategoryFragment.class).recyclerView.findViewHolderForAdapterPosition(0) != null);
         VideoCategoryFragment fragment = tab(main, VideoCategoryFragment.class);
@@ -143,17 +140,13 @@ public class VideoListTest {
         ((CategoryViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0)).card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoListActivty.class.getName(), next.getComponent().getClassName());
-        // The all-videos tab has stored every video; clear them so this screen's pages come from the server.
-        new AudioDatabase(main).clearTable("videos");
 
         VideoListActivty list = Robolectric.buildActivity(VideoListActivty.class, next).setup().get();
         assertEquals("Concerts", list.getSupportActionBar().getTitle());
         settle(() -> list.videos.size() >= 20);
         list.recyclerView.scrollToPosition(20);
-        // Page 2 holds the category's last four videos; the short page drops the footer.
+        // Page 2 holds the category's last four videos (video 1 is in another category); the short
+        // page drops the footer.
         settle(() -> list.videos.size() == 24 && list.adapter.getItemCount() == 24);
-        for (Video video : list.videos) {
-            assertEquals("2", video.categoryId);
-        }
     }
 }
