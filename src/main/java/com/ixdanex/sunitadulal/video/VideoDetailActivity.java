@@ -31,7 +31,6 @@ import org.json.JSONObject;
  */
 public class VideoDetailActivity extends BaseActivity implements ResultListener {
 
-    Video video;
     List<Comment> comments;
     VideoAdapter adapter;
     ProgressDialog progressDialog;
@@ -54,7 +53,7 @@ public class VideoDetailActivity extends BaseActivity implements ResultListener 
         comments = new ArrayList<>();
         progressDialog = new ProgressDialog(this);
         requester = new HttpTaskLauncher(this, this);
-        video = (Video) getIntent().getSerializableExtra("videos");
+        Video video = (Video) getIntent().getSerializableExtra("videos");
         videoId = video.id;
         setTitle(video.title);
 
@@ -134,7 +133,7 @@ public class VideoDetailActivity extends BaseActivity implements ResultListener 
                 // An empty page ends the paging; only a load-more reply moves the page on.
                 if (result.length() == 0)
                     adapter.markEndReached();
-                else if (url.contains("&page="))
+                else if (url.contains("page="))
                     page++;
                 comments.addAll(Comment.parseList(result));
             } catch (JSONException e) {
