@@ -5,8 +5,6 @@ public interface YouTubePlayer {
 
     void loadVideo(String videoId);
 
-    void cueVideo(String videoId);
-
     void setFullscreen(boolean fullscreen);
 
     void setOnFullscreenListener(OnFullscreenListener listener);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
-    /** Shows the id of the loaded or cued video. */
+    /** Shows the id of the loaded video. */
     private final TextView videoText;
 
     public YouTubePlayerView(Context context) {
@@ -59,11 +59,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public void loadVideo(String videoId) {
-            videoText.setText(videoId);
-        }
-
-        @Override
-        public void cueVideo(String videoId) {
             videoText.setText(videoId);
         }
 
