@@ -69,8 +69,9 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
+            // The images arrive in batches that the image loader delays on the device's clock.
             for (int i = 0; i < 60; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             View root = main.getWindow().getDecorView();
