@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -19,8 +18,6 @@ import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.TestBackend;
 import com.ixdanex.sunitadulal.home.MainActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,14 +47,6 @@ public class GalleryTest {
         }
     }
 
-    /** Runs the main looper with its clock moving (frames, delayed messages) until the condition holds. */
-    static void settle(BooleanSupplier condition) throws InterruptedException {
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     static MainActivity showGalleries() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showFragment(new GalleryListFragment(), "Gallery");
@@ -75,7 +64,7 @@ public class GalleryTest {
     static GalleryActivityDesc openPager() throws Exception {
         Intent intent = new Intent().putExtra("album_id", "1").putExtra("position", 1);
         GalleryActivityDesc pager = Robolectric.buildActivity(GalleryActivityDesc.class, intent).setup().get();
-        settle(() -> pager.pager.getAdapter() != null && page(pager) != null && page(pager).getView().getWidth() > 0);
+        TestBackend.await(() -> pager.pager.getAdapter() != null && page(pager) != null && page(pager).getView().getWidth() > 0);
         return pager;
     }
 
@@ -96,7 +85,7 @@ public class GalleryTest {
     public void galleryOpensAlbumAndAlbumPhotoOpensPagerAtIt() throws Exception {
         backend = TestBackend.start(DATA);
         MainActivity main = showGalleries();
-        settle(() -> list(main) != null && list(main).getChildCount() == 2);
+        TestBackend.await(() -> list(main) != null && list(main).getChildCount() == 2);
         assertEquals("Studio days", rowTitle(list(main), 0));
         assertEquals("Stage shows", rowTitle(list(main), 1));
 
@@ -106,7 +95,7 @@ public class GalleryTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, album).setup().get();
         assertEquals("Stage shows", gallery.getTitle().toString());
         RecyclerView photos = (RecyclerView) gallery.findViewById(R.id.rv_gallery);
-        settle(() -> photos.getChildCount() == 3);
+        TestBackend.await(() -> photos.getChildCount() == 3);
 
         photos.getChildAt(1).performClick();
         Intent start = shadowOf(gallery).getNextStartedActivity();
@@ -114,7 +103,7 @@ public class GalleryTest {
         assertEquals(1, start.getIntExtra("position", -1));
         assertEquals("1", start.getStringExtra("album_id"));
         GalleryActivityDesc pager = Robolectric.buildActivity(GalleryActivityDesc.class, start).setup().get();
-        settle(() -> pager.pager.getAdapter() != null);
+        TestBackend.await(() -> pager.pager.getAdapter() != null);
         assertEquals(1, pager.pager.getCurrentItem());
         assertEquals("Galleries : 2/3", pager.getTitle().toString());
 
@@ -136,19 +125,19 @@ public class GalleryTest {
         touch(image, MotionEvent.ACTION_UP, time + 50);
         touch(image, MotionEvent.ACTION_DOWN, time + 150);
         touch(image, MotionEvent.ACTION_UP, time + 200);
-        settle(() -> image.state == State.NONE && image.currentZoom == image.maxScale);
+        TestBackend.await(() -> image.state == State.NONE && image.currentZoom == image.maxScale);
         time = SystemClock.uptimeMillis();
         touch(image, MotionEvent.ACTION_DOWN, time);
         touch(image, MotionEvent.ACTION_UP, time + 50);
         touch(image, MotionEvent.ACTION_DOWN, time + 150);
         touch(image, MotionEvent.ACTION_UP, time + 200);
-        settle(() -> image.state == State.NONE && image.currentZoom == image.minScale);
+        TestBackend.await(() -> image.state == State.NONE && image.currentZoom == image.minScale);
         assertEquals(View.VISIBLE, title.getVisibility());
 
         time = SystemClock.uptimeMillis();
         touch(image, MotionEvent.ACTION_DOWN, time);
         touch(image, MotionEvent.ACTION_UP, time + 50);
-        settle(() -> title.getVisibility() == View.GONE);
+        TestBackend.await(() -> title.getVisibility() == View.GONE);
         assertEquals(View.GONE, page.getView().findViewById(R.id.ll_wrapper).getVisibility());
         image.performClick();
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_wrapper).getVisibility());
@@ -172,12 +161,12 @@ public class GalleryTest {
         backend.stop();
         backend = null;
         MainActivity offline = showGalleries();
-        settle(() -> list(offline) != null && list(offline).getChildCount() == 1);
+        TestBackend.await(() -> list(offline) != null && list(offline).getChildCount() == 1);
         assertEquals("Cached", rowTitle(list(offline), 0));
 
         backend = TestBackend.start("{\"galleries\":[]}");
         MainActivity online = showGalleries();
-        settle(() -> list(online) != null && list(online).getAdapter().getItemCount() == 0);
+        TestBackend.await(() -> list(online) != null && list(online).getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, online.findViewById(R.id.nodata).getVisibility());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(online).getString("pref_gallery", "").contains("Cached"));
     }
@@ -188,7 +177,7 @@ public class GalleryTest {
         Intent intent = new Intent().putExtra("title", "Concert").putExtra("path", "http://cdn.example/res/artist/e1.png");
         FullScreenImageActivity activity = Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup().get();
         assertEquals("Concert", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        settle(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        TestBackend.await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 
         activity.findViewById(R.id.btn_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,6 +1,5 @@
 package com.ixdanex.sunitadulal.news;
 
-import static com.ixdanex.sunitadulal.news.NewsListTest.settle;
 import static com.ixdanex.sunitadulal.news.NewsListTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +71,7 @@ public class NewsDetailTest {
 
     static NewsDetailActivity open(Intent intent) throws Exception {
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        settle(() -> activity.commentAdapter != null && activity.commentList.findViewHolderForAdapterPosition(0) != null);
+        TestBackend.await(() -> activity.commentAdapter != null && activity.commentList.findViewHolderForAdapterPosition(0) != null);
         return activity;
     }
 
@@ -83,15 +82,15 @@ public class NewsDetailTest {
     @Test
     public void detailPostsViewPagesCommentsAndShares() throws Exception {
         NewsDetailActivity activity = open(new Intent().putExtra("news", new NewsItem(get("http://api.example/v1/news/7"))));
-        settle(() -> activity.comments.size() >= 20);
+        TestBackend.await(() -> activity.comments.size() >= 20);
         assertEquals("Story 7", header(activity));
-        settle(() -> {
+        TestBackend.await(() -> {
             activity.commentList.scrollToPosition(activity.commentAdapter.getItemCount() - 1);
             return activity.comments.size() == 45 && activity.commentAdapter.hasNoMore;
         });
         assertEquals("Comment 45", activity.comments.get(0).message);
         assertEquals("Comment 1", activity.comments.get(44).message);
-        settle(() -> story7("views") == 8);
+        TestBackend.await(() -> story7("views") == 8);
 
         shadowOf(activity).clickMenuItem(100);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -121,11 +120,11 @@ public class NewsDetailTest {
         submit(activity, "Ann", "reader@mail.example", new String(new char[501]).replace('\0', 'x'));
         assertEquals("Max length reached", ShadowToast.getTextOfLatestToast());
 
-        settle(() -> activity.comments.size() >= 20);
+        TestBackend.await(() -> activity.comments.size() >= 20);
         submit(activity, "Ann", "reader@mail.example", "Nice story");
         assertEquals("Nice story", activity.comments.get(0).message);
         assertEquals("Ann", activity.comments.get(0).author);
-        settle(() -> story7("comment_count") == 1);
+        TestBackend.await(() -> story7("comment_count") == 1);
         JSONObject posted = get("http://api.example/v1/comments?model_type=news&model_id=7").getJSONArray("data").getJSONObject(0);
         assertEquals("reader@mail.example", posted.getString("email"));
 

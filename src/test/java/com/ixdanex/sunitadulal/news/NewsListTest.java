@@ -21,9 +21,7 @@ import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.gallery.FullScreenImageActivity;
 import com.ixdanex.sunitadulal.home.MainActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,13 +57,6 @@ public class NewsListTest {
         return rows.append("]").toString();
     }
 
-    static void settle(BooleanSupplier condition) throws InterruptedException {
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     static void store(String table, String row) throws Exception {
         JSONObject object = new JSONObject(row);
         AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
@@ -93,10 +84,10 @@ public class NewsListTest {
         store("news_ne", "{\"id\":\"3\",\"title\":\"Stored\",\"views\":\"0\"}");
         backend = TestBackend.start("{\"news\":" + news("English ", 2) + ",\"news_ne\":" + news("Nepali ", 45) + "}");
         MainActivity main = showNews();
-        settle(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).newsItems != null
+        TestBackend.await(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).newsItems != null
                 && tab(main, NewsFragment2.class).newsItems.size() >= 20);
         NewsFragment2 fragment = tab(main, NewsFragment2.class);
-        settle(() -> {
+        TestBackend.await(() -> {
             fragment.recyclerView.scrollToPosition(fragment.adapter.getItemCount() - 1);
             return fragment.newsItems.size() == 45 && fragment.adapter.getItemCount() == 45;
         });
@@ -105,7 +96,7 @@ public class NewsListTest {
         assertEquals("Nepali 3", db.getByColumn("news_ne", "id", "3", 0, 0).getJSONObject(0).getString("title"));
         assertEquals(0, db.getAll("news").length());
         fragment.recyclerView.scrollToPosition(0);
-        settle(() -> fragment.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        TestBackend.await(() -> fragment.recyclerView.findViewHolderForAdapterPosition(0) != null);
         fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -118,7 +109,7 @@ public class NewsListTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         MainActivity main = showNews();
-        settle(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).adapter != null);
+        TestBackend.await(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).adapter != null);
         NewsFragment2 fragment = tab(main, NewsFragment2.class);
         assertEquals("Kept offline", fragment.newsItems.get(0).title);
         assertEquals(1, fragment.adapter.getItemCount());
@@ -130,9 +121,9 @@ public class NewsListTest {
                 + "{\"id\":1,\"title\":\"Spring show\",\"venue\":\"City hall\",\"date\":\"2024-05-01 18:00\",\"image\":\"e1.png\",\"description\":\"<b>Songs</b>\"},"
                 + "{\"id\":2,\"title\":\"Summer show\",\"venue\":\"Open park\",\"date\":\"2024-06-01 19:30\",\"image\":\"e2.png\",\"description\":\"Dance\"}]}");
         MainActivity main = showNews();
-        settle(() -> main.findViewById(R.id.container) != null);
+        TestBackend.await(() -> main.findViewById(R.id.container) != null);
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
-        settle(() -> tab(main, EventsFragment.class) != null && tab(main, EventsFragment.class).events != null
+        TestBackend.await(() -> tab(main, EventsFragment.class) != null && tab(main, EventsFragment.class).events != null
                 && tab(main, EventsFragment.class).events.size() == 2
                 && tab(main, EventsFragment.class).recyclerView.findViewHolderForAdapterPosition(1) != null);
         EventsFragment fragment = tab(main, EventsFragment.class);

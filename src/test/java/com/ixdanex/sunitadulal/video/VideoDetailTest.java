@@ -1,6 +1,5 @@
 package com.ixdanex.sunitadulal.video;
 
-import static com.ixdanex.sunitadulal.video.VideoListTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +71,7 @@ public class VideoDetailTest {
     static VideoDetailActivity open() throws Exception {
         Intent intent = new Intent().putExtra("videos", new Video(new JSONObject(VIDEO)));
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-        settle(() -> activity.comments.size() >= 20 && header(activity) != null);
+        TestBackend.await(() -> activity.comments.size() >= 20 && header(activity) != null);
         return activity;
     }
 
@@ -89,22 +88,22 @@ public class VideoDetailTest {
         assertEquals("6", header.views.getText().toString());
         assertEquals(View.GONE, header.date.getVisibility());
         assertEquals(View.GONE, header.noComments.getVisibility());
-        settle(() -> serverCount("views") == 7);
+        TestBackend.await(() -> serverCount("views") == 7);
 
         RecyclerView list = activity.findViewById(R.id.rv_videos);
         list.scrollToPosition(21);
-        settle(() -> activity.comments.size() == 25);
+        TestBackend.await(() -> activity.comments.size() == 25);
         list.scrollToPosition(26);
         // The empty third page ends the paging: header and comments only.
-        settle(() -> activity.adapter.getItemCount() == 26);
+        TestBackend.await(() -> activity.adapter.getItemCount() == 26);
 
         list.scrollToPosition(0);
-        settle(() -> header(activity) != null);
+        TestBackend.await(() -> header(activity) != null);
         header(activity).playButton.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
-        settle(() -> player.player != null);
+        TestBackend.await(() -> player.player != null);
         YouTubePlayerView view = player.findViewById(R.id.player_view);
         assertEquals("abc123", ((TextView) view.getChildAt(0)).getText().toString());
 
@@ -140,7 +139,7 @@ public class VideoDetailTest {
         submit(activity, "Ann", "viewer@mail.example", "Great set");
         assertEquals("Great set", activity.comments.get(0).message);
         assertEquals("Ann", activity.comments.get(0).author);
-        settle(() -> serverCount("comment_count") == 26 && !activity.progressDialog.isShowing());
+        TestBackend.await(() -> serverCount("comment_count") == 26 && !activity.progressDialog.isShowing());
         // The saved name fills the next dialog.
         activity.floatingButton.performClick();
         assertEquals("Ann", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());

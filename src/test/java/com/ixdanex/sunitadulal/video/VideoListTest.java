@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -16,8 +15,6 @@ import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.home.MainActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,13 +48,6 @@ public class VideoListTest {
         return rows.append("]").toString();
     }
 
-    static void settle(BooleanSupplier condition) throws InterruptedException {
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     static void store(String table, String row) throws Exception {
         AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
         db.insert(table, new JSONObject(row), db.getColumns(row));
@@ -84,20 +74,20 @@ public class VideoListTest {
         store("videos_ne", "{\"id\":\"3\",\"name\":\"Stored\",\"video_id\":\"\"}");
         backend = TestBackend.start("{\"videos\":" + videos("English ", 2) + ",\"videos_ne\":" + videos("Nepali ", 45) + "}");
         MainActivity main = show(new VideosTabFragment());
-        settle(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).videos != null
+        TestBackend.await(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).videos != null
                 && tab(main, VideosFragment.class).videos.size() >= 21);
         VideosFragment fragment = tab(main, VideosFragment.class);
         fragment.recyclerView.scrollToPosition(fragment.videos.size());
-        settle(() -> fragment.videos.size() >= 41);
+        TestBackend.await(() -> fragment.videos.size() >= 41);
         // Each page is asked for once in turn; the short third page drops the footer.
         fragment.recyclerView.scrollToPosition(fragment.videos.size());
-        settle(() -> fragment.videos.size() == 45 && fragment.adapter.getItemCount() == 45);
+        TestBackend.await(() -> fragment.videos.size() == 45 && fragment.adapter.getItemCount() == 45);
 
         AudioDatabase db = new AudioDatabase(main);
         assertEquals("Nepali 3", db.getByColumn("videos_ne", "id", "3", 0, 0).getJSONObject(0).getString("name"));
         assertEquals(0, db.getAll("videos").length());
         fragment.recyclerView.scrollToPosition(0);
-        settle(() -> fragment.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        TestBackend.await(() -> fragment.recyclerView.findViewHolderForAdapterPosition(0) != null);
         fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -111,7 +101,7 @@ public class VideoListTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         MainActivity main = show(new VideosTabFragment());
-        settle(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).adapter != null
+        TestBackend.await(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).adapter != null
                 && tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1);
         VideosFragment fragment = tab(main, VideosFragment.class);
         assertEquals("Kept offline", fragment.videos.get(0).title);
@@ -130,7 +120,7 @@ public class VideoListTest {
         backend = TestBackend.start("{\"videos\":" + videos("Clip ", 25) + ",\"video_categories\":["
                 + "{\"id\":1,\"name\":\"Interviews\",\"image\":\"\"},{\"id\":2,\"name\":\"Concerts\",\"image\":\"c2.png\"}]}");
         MainActivity main = show(new VideoCategoryFragment());
-        settle(() -> tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1
+        TestBackend.await(() -> tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1
                 && tab(main, VideoCategoryFragment.class).recyclerView.findViewHolderForAdapterPosition(0) != null);
         VideoCategoryFragment fragment = tab(main, VideoCategoryFragment.class);
         assertEquals(2, fragment.categories.size());
@@ -143,10 +133,10 @@ public class VideoListTest {
 
         VideoListActivty list = Robolectric.buildActivity(VideoListActivty.class, next).setup().get();
         assertEquals("Concerts", list.getSupportActionBar().getTitle());
-        settle(() -> list.videos.size() >= 20);
+        TestBackend.await(() -> list.videos.size() >= 20);
         list.recyclerView.scrollToPosition(20);
         // Page 2 holds the category's last four videos (video 1 is in another category); the short
         // page drops the footer.
-        settle(() -> list.videos.size() == 24 && list.adapter.getItemCount() == 24);
+        TestBackend.await(() -> list.videos.size() == 24 && list.adapter.getItemCount() == 24);
     }
 }
