@@ -67,12 +67,6 @@ public class Backend implements HttpHandler {
         server.stop(0);
     }
 
-    /** Arguments: dataFile [port]. */
-    public static void main(String[] args) throws IOException {
-        Backend backend = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("Backend listening on 127.0.0.1:" + backend.port());
-    }
-
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         try {

@@ -18,10 +18,6 @@ public class SliderLayout extends FrameLayout {
     private long duration = 4000;
     private int current;
 
-    public SliderLayout(Context context) {
-        super(context);
-    }
-
     public SliderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

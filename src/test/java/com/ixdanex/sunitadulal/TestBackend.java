@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.ixdanex.sunitadulal.data.db.AudioDatabase;
+import com.ixdanex.sunitadulal.home.MainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -11,9 +15,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import backend.Backend;
 
-/** Test helper: starts the backend stand-in on the tests' own data and waits for async results. */
+/**
+ * Test helpers: start the backend stand-in on the tests' own data, wait for async results, store
+ * rows and show a fragment in the main screen.
+ */
 public final class TestBackend {
 
     private TestBackend() {
@@ -44,5 +55,29 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Stores the row with its own keys as the columns. */
+    public static void store(String table, String row) throws Exception {
+        AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
+        db.insert(table, new JSONObject(row), db.getColumns(row));
+    }
+
+    /** The main screen's fragment of the given type, null while there is none. */
+    public static <T extends Fragment> T find(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Starts the main screen and shows the fragment in it, as its drawer does. */
+    public static MainActivity show(Fragment fragment, String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment(fragment, title);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return main;
     }
 }

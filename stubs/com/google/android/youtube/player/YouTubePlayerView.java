@@ -12,10 +12,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     /** Shows the id of the loaded video. */
     private final TextView videoText;
 
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoText = new TextView(context);

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -166,5 +167,13 @@ public class AudioListAvtivity extends AppCompatActivity implements ResultListen
         // The response is handled in onResult.
         albumLoader.fetch("http://backend.example/v1/albums/" + categoryBundle.getString("category_id"));
         AppUtils.logScreen("Audio list activity, Album name = " + categoryName);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return true;
     }
 }

@@ -61,7 +61,7 @@ public class AudioListFragment extends Fragment implements ResultListener {
             JSONObject objResult = new JSONObject(result);
             JSONArray arrData = objResult.getJSONArray("data");
 
-            if (arrData.length() > 0 && url.contains("page=")) {
+            if (arrData.length() > 0 && url.endsWith("page=" + page)) {
                 page++;
             }
 
@@ -172,5 +172,20 @@ public class AudioListFragment extends Fragment implements ResultListener {
 
 
         adapter.setLoadMoreListener(new AudioListLoadMoreListener(this));
+    }
+
+    /**
+     * An album screen refills the shared list, so it is read back from the table when shown again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        MyApplication.audioItems.clear();
+        try {
+            MyApplication.audioItems.addAll(AudioItem.parseList(getCachedAudios()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        adapter.notifyDataSetChanged();
     }
 }

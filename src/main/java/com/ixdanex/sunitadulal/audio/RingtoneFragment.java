@@ -57,7 +57,7 @@ public class RingtoneFragment extends Fragment implements ResultListener {
 
             // Only a non-empty load-more page advances the counter, so an empty reply leaves the next
             // request on the same page number.
-            if (data.length() > 0 && url.contains("page=")) {
+            if (data.length() > 0 && url.endsWith("page=" + page)) {
                 page++;
             }
             for (int i = 0; i < data.length(); i++) {

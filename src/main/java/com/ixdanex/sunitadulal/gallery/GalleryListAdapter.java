@@ -1,13 +1,10 @@
 package com.ixdanex.sunitadulal.gallery;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
@@ -19,7 +16,7 @@ import java.util.List;
 /**
  * Rows of galleries; a row opens GalleryActivity with the gallery's id and name.
  */
-public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.GalleryItemHolder> {
+public class GalleryListAdapter extends RecyclerView.Adapter<GalleryItemHolder> {
 
     Context context;
     List<GalleryItem> items;
@@ -42,7 +39,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(GalleryItemHolder holder, final int position) {
+    public void onBindViewHolder(GalleryItemHolder holder, int position) {
         GalleryItem item = items.get(position);
         holder.titleView.setText(item.title);
         try {
@@ -53,27 +50,6 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
         if (!item.imageUrl.isEmpty()) {
             af.a(context).a(item.imageUrl).a(R.drawable.loading).b(R.drawable.no_image2).a(holder.imageView);
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(context, GalleryActivity.class);
-                intent.putExtra("album_id", items.get(position).galleryId);
-                intent.putExtra("title", items.get(position).title);
-                context.startActivity(intent);
-            }
-        });
-    }
-
-    static class GalleryItemHolder extends RecyclerView.ViewHolder {
-        ImageView imageView;
-        TextView titleView;
-        TextView dateView;
-
-        GalleryItemHolder(View view) {
-            super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            titleView = (TextView) view.findViewById(R.id.title);
-            dateView = (TextView) view.findViewById(R.id.published_date);
-        }
+        holder.itemView.setOnClickListener(new GalleryItemClickListener(this, position));
     }
 }

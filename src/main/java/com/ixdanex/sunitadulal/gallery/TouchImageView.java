@@ -155,6 +155,17 @@ public class TouchImageView extends ImageView {
     }
 
     /**
+     * Whether the image can pan further left (direction < 0) or right, so that a pager turns the
+     * page only at a zoomed image's edge.
+     */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        matrix.getValues(matrixValues);
+        float x = matrixValues[Matrix.MTRANS_X];
+        return direction < 0 ? x < -0.5f : x + getImageWidth() > viewWidth + 0.5f;
+    }
+
+    /**
      * The point of the drawable under the view point (x, y).
      */
     PointF transformCoordTouchToBitmap(float x, float y, boolean clipToBitmap) {

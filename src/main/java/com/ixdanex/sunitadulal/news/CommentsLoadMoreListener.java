@@ -3,8 +3,8 @@ package com.ixdanex.sunitadulal.news;
 import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 
 /**
- * Asks for a page of comments on the activity's news item. The activity's page field chooses the
- * page.
+ * Asks for a page of comments on the activity's news item. The activity's commentPage field
+ * chooses the page.
  */
 class CommentsLoadMoreListener implements OnLoadMoreListener {
     final NewsDetailActivity activity;

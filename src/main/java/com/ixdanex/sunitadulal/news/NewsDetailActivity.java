@@ -154,11 +154,14 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
         if (url.startsWith("http://api.example/v1/comments")) {
             try {
                 JSONArray result = new JSONObject(response).optJSONArray("data");
-                if (result.length() > 0 && url.contains("page=")) {
+                if (result.length() > 0 && url.endsWith("page=" + commentPage)) {
                     commentPage++;
                 } else if (result.length() <= 0) {
                     commentAdapter.onLoadMoreComplete();
                     commentAdapter.markAllLoaded();
+                } else if (url.contains("page=")) {
+                    // the same page was asked twice; its rows were added with the first answer
+                    result = new JSONArray();
                 }
                 comments.addAll(Comment.parseList(result));
                 commentAdapter.onLoadMoreComplete();
@@ -247,6 +250,9 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 100) {
             AppUtils.shareText(NewsDetailActivity.this, "http://artist.example/" + (prefs.getString("pref_lang").equals("Nepali") ? "ne" : "en") + "/gnews?id=" + news.id);
+            return true;
+        } else if (item.getItemId() == android.R.id.home) {
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -63,7 +63,7 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
             JSONArray newsArr = obj.getJSONArray("data");
             // The page count advances on any non-empty paged response. The first, unpaged one is
             // page 1 and leaves page at 2.
-            if (newsArr.length() > 0 && api.contains("page=")) {
+            if (newsArr.length() > 0 && api.endsWith("page=" + page)) {
                 page++;
             }
 

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -44,8 +45,8 @@ public class ServerClient {
 	}
 
 	/**
-	 * Joins entries as key=value separated by "&", in HashMap iteration order, with values written
-	 * as given. Example: {a=1, b=2} gives "a=1&b=2" or "b=2&a=1". A null map gives "".
+	 * Joins entries as key=value separated by "&", in HashMap iteration order, each key and value
+	 * URL-encoded as UTF-8. Example: {a=1, b=2} gives "a=1&b=2" or "b=2&a=1". A null map gives "".
 	 */
 	private String encodeParams(HashMap<String,String> data) {
 		if (data == null) return "";
@@ -60,9 +61,9 @@ public class ServerClient {
 					result.append("&");
 				}
 				Map.Entry<String, String> entry = iterator.next();
-				result.append(entry.getKey());
+				result.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
 				result.append("=");
-				result.append(entry.getValue());
+				result.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 				AppUtils.log("server, " + entry.getKey() + " = " + entry.getValue());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -130,11 +130,14 @@ public class VideoDetailActivity extends BaseActivity implements ResultListener 
         if (url.startsWith("http://api.backend.example/v1/comments?")) {
             try {
                 JSONArray result = new JSONObject(response).getJSONArray("data");
-                // An empty page ends the paging; only a load-more reply moves the page on.
+                // An empty page ends the paging; only the reply to the page asked moves the page
+                // on. A page asked twice adds its rows with the first reply.
                 if (result.length() == 0)
                     adapter.markEndReached();
-                else if (url.contains("page="))
+                else if (url.endsWith("page=" + page))
                     page++;
+                else if (url.contains("page="))
+                    result = new JSONArray();
                 comments.addAll(Comment.parseList(result));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -127,7 +128,7 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
             JSONArray array = obj.getJSONArray("data");
             // An empty or first-fetch page leaves page unchanged, so the next load-more asks for the
             // page still missing.
-            if (array.length() > 0 && REQUEST_TYPE.contains("page="))
+            if (array.length() > 0 && REQUEST_TYPE.endsWith("page=" + page))
                 page++;
 
             // Insert new videos into the cache, update the ones already stored
@@ -219,5 +220,13 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
             return database.getByColumn("videos_ne", "category_id", categoryArgs.getString("category_id"), 0, 0).toString();
         else
             return database.getByColumn("videos", "category_id", categoryArgs.getString("category_id"), 0, 0).toString();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return true;
     }
 }

@@ -101,7 +101,7 @@ public class VideosFragment extends BaseFragment implements ResultListener {
             JSONArray array = obj.getJSONArray("data");
             // Only a load-more page with data moves page on, so an empty reply is asked for
             // again.
-            if (array.length() > 0 && REQUEST_TYPE.contains("page="))
+            if (array.length() > 0 && REQUEST_TYPE.endsWith("page=" + page))
                 page++;
 
             // Insert new videos into the cache, update the ones already stored

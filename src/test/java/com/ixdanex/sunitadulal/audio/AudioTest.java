@@ -1,5 +1,8 @@
 package com.ixdanex.sunitadulal.audio;
 
+import static com.ixdanex.sunitadulal.TestBackend.find;
+import static com.ixdanex.sunitadulal.TestBackend.show;
+import static com.ixdanex.sunitadulal.TestBackend.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +17,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,20 +96,6 @@ public class AudioTest {
         } while (!tasks.isEmpty());
     }
 
-    static void store(String table, String row) throws Exception {
-        AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
-        db.insert(table, new JSONObject(row), db.getColumns(row));
-    }
-
-    public static <T extends Fragment> T find(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
@@ -125,13 +112,6 @@ public class AudioTest {
 
     static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    static MainActivity show(Fragment fragment) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(fragment, "Audio");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return main;
     }
 
     /** The action of the next started service intent, which must reach AudioPlayerService. */
@@ -175,7 +155,7 @@ public class AudioTest {
         new PreferenceStore(app).setString("pref_cat_audio", "{\"data\":[{\"id\":\"7\",\"name\":\"Cached\",\"no_of_songs\":\"1\"}]}");
         backend = TestBackend.start("{\"albums\":[{\"id\":1,\"name\":\"First\",\"no_of_songs\":\"21\"},"
                 + "{\"id\":2,\"name\":\"Second\",\"no_of_songs\":\"1\"}],\"audios\":" + audios(1, 22, "Song ") + "}");
-        MainActivity main = show(new AudioTabsFragment());
+        MainActivity main = show(new AudioTabsFragment(), "Audio");
         CategoryFragment albums = find(main, CategoryFragment.class);
         assertEquals("Cached", albums.categories.get(0).name);
         settle();
@@ -194,25 +174,39 @@ public class AudioTest {
         // the album's first page of 20 is stored and shown after the stored song
         assertEquals(21, MyApplication.audioItems.size());
         assertEquals("Song 21", text(row((RecyclerView) list.findViewById(R.id.rv_audios), 1), R.id.title));
+        shadowOf(list).clickMenuItem(android.R.id.home);
+        assertTrue(list.isFinishing());
+        // back on the all audio tab, its list is read from the table again, other albums too
+        store("audios", "{\"id\":\"91\",\"name\":\"Other album\",\"album_id\":\"2\"}");
+        AudioListFragment all = find(main, AudioListFragment.class);
+        all.onResume();
+        assertEquals("Other album", MyApplication.audioItems.get(0).name);
+        assertEquals(22, all.adapter.getItemCount());
     }
 
     @Test
     public void allAudioMergesLoadsMoreAndPlaysARow() throws Exception {
         store("audios", "{\"id\":\"3\",\"name\":\"Old name\",\"album_id\":\"1\"}");
-        backend = TestBackend.start("{\"audios\":" + audios(1, 22, "Song ") + "}");
-        MainActivity main = show(new AudioTabsFragment());
+        backend = TestBackend.start("{\"audios\":" + audios(1, 46, "Song ") + "}");
+        MainActivity main = show(new AudioTabsFragment(), "Audio");
         AudioListFragment fragment = find(main, AudioListFragment.class);
         assertEquals("Old name", MyApplication.audioItems.get(0).name);
         fragment.getView().findViewById(R.id.fab).performClick();
         assertEquals("Please select song from list..", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        // page 2, asked when the list was laid out, answers only after a scroll asked it again
+        Runnable heldPage2 = tasks.remove(tasks.size() - 1);
         settle();
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_audios);
         row(list, 20);
-        assertEquals("Song 3", MyApplication.audioItems.get(0).name);
-        assertEquals(22, MyApplication.audioItems.size());
-        assertEquals(22, fragment.adapter.getItemCount());
+        heldPage2.run();
+        row(list, 40);
+        // every page once, newest first, the stored row merged
+        assertEquals(46, MyApplication.audioItems.size());
+        assertEquals("Song 46", MyApplication.audioItems.get(0).name);
+        assertEquals("Song 3", MyApplication.audioItems.get(43).name);
+        assertEquals(46, fragment.adapter.getItemCount());
 
         row(list, 1).performClick();
         assertEquals(1, AudioPlayerService.currentIndex);
@@ -296,7 +290,7 @@ public class AudioTest {
     public void ringtonesLoadMoreAndPreview() throws Exception {
         store("ringtones", "{\"id\":\"50\",\"name\":\"Stored tone\"}");
         backend = TestBackend.start("{\"ringtones\":[{\"id\":23,\"name\":\"No path\"}," + audios(1, 22, "Tone ").substring(1) + "}");
-        RingtoneFragment fragment = find(show(new RingtoneFragment()), RingtoneFragment.class);
+        RingtoneFragment fragment = find(show(new RingtoneFragment(), "Ringtones"), RingtoneFragment.class);
         assertEquals("Stored tone", fragment.ringtones.get(0).name);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.fab).getVisibility());
         settle();

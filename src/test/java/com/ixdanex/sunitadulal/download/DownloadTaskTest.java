@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,10 +60,9 @@ public class DownloadTaskTest {
         File folder = new File((File) ReflectionHelpers.getField(backend, "folder"), "res");
         folder.mkdirs();
         Files.write(new File(folder, "tone1.mp3").toPath(), new byte[40000]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new RingtoneFragment(), "Ringtones");
+        MainActivity main = TestBackend.show(new RingtoneFragment(), "Ringtones");
         AudioTest.settle();
-        list = (RecyclerView) AudioTest.find(main, RingtoneFragment.class).getView().findViewById(R.id.rv_audios);
+        list = (RecyclerView) TestBackend.find(main, RingtoneFragment.class).getView().findViewById(R.id.rv_audios);
     }
 
     @After

@@ -47,12 +47,6 @@ public class GalleryTest {
         }
     }
 
-    static MainActivity showGalleries() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new GalleryListFragment(), "Gallery");
-        return main;
-    }
-
     static RecyclerView list(MainActivity main) {
         return (RecyclerView) main.findViewById(R.id.rv_gallery);
     }
@@ -84,7 +78,7 @@ public class GalleryTest {
     @Test
     public void galleryOpensAlbumAndAlbumPhotoOpensPagerAtIt() throws Exception {
         backend = TestBackend.start(DATA);
-        MainActivity main = showGalleries();
+        MainActivity main = TestBackend.show(new GalleryListFragment(), "Gallery");
         TestBackend.await(() -> list(main) != null && list(main).getChildCount() == 2);
         assertEquals("Studio days", rowTitle(list(main), 0));
         assertEquals("Stage shows", rowTitle(list(main), 1));
@@ -105,10 +99,10 @@ public class GalleryTest {
         GalleryActivityDesc pager = Robolectric.buildActivity(GalleryActivityDesc.class, start).setup().get();
         TestBackend.await(() -> pager.pager.getAdapter() != null);
         assertEquals(1, pager.pager.getCurrentItem());
-        assertEquals("Galleries : 2/3", pager.getTitle().toString());
+        assertEquals("Galleries : 2/3", pager.getSupportActionBar().getTitle().toString());
 
         pager.pager.setCurrentItem(0);
-        assertEquals("Galleries : 1/3", pager.getTitle().toString());
+        assertEquals("Galleries : 1/3", pager.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -126,12 +120,14 @@ public class GalleryTest {
         touch(image, MotionEvent.ACTION_DOWN, time + 150);
         touch(image, MotionEvent.ACTION_UP, time + 200);
         TestBackend.await(() -> image.state == State.NONE && image.currentZoom == image.maxScale);
+        assertTrue(image.canScrollHorizontally(-1) && image.canScrollHorizontally(1));
         time = SystemClock.uptimeMillis();
         touch(image, MotionEvent.ACTION_DOWN, time);
         touch(image, MotionEvent.ACTION_UP, time + 50);
         touch(image, MotionEvent.ACTION_DOWN, time + 150);
         touch(image, MotionEvent.ACTION_UP, time + 200);
         TestBackend.await(() -> image.state == State.NONE && image.currentZoom == image.minScale);
+        assertFalse(image.canScrollHorizontally(-1) || image.canScrollHorizontally(1));
         assertEquals(View.VISIBLE, title.getVisibility());
 
         time = SystemClock.uptimeMillis();
@@ -160,12 +156,12 @@ public class GalleryTest {
         backend = TestBackend.start("{\"galleries\":[]}");
         backend.stop();
         backend = null;
-        MainActivity offline = showGalleries();
+        MainActivity offline = TestBackend.show(new GalleryListFragment(), "Gallery");
         TestBackend.await(() -> list(offline) != null && list(offline).getChildCount() == 1);
         assertEquals("Cached", rowTitle(list(offline), 0));
 
         backend = TestBackend.start("{\"galleries\":[]}");
-        MainActivity online = showGalleries();
+        MainActivity online = TestBackend.show(new GalleryListFragment(), "Gallery");
         TestBackend.await(() -> list(online) != null && list(online).getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, online.findViewById(R.id.nodata).getVisibility());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(online).getString("pref_gallery", "").contains("Cached"));

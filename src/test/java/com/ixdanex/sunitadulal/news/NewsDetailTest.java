@@ -1,6 +1,6 @@
 package com.ixdanex.sunitadulal.news;
 
-import static com.ixdanex.sunitadulal.news.NewsListTest.store;
+import static com.ixdanex.sunitadulal.TestBackend.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +96,8 @@ public class NewsDetailTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://artist.example/en/gnews?id=7", share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     static void submit(NewsDetailActivity activity, String name, String email, String comment) {
@@ -121,12 +123,13 @@ public class NewsDetailTest {
         assertEquals("Max length reached", ShadowToast.getTextOfLatestToast());
 
         TestBackend.await(() -> activity.comments.size() >= 20);
-        submit(activity, "Ann", "reader@mail.example", "Nice story");
-        assertEquals("Nice story", activity.comments.get(0).message);
+        submit(activity, "Ann", "reader@mail.example", "Songs & stories");
+        assertEquals("Songs & stories", activity.comments.get(0).message);
         assertEquals("Ann", activity.comments.get(0).author);
         TestBackend.await(() -> story7("comment_count") == 1);
         JSONObject posted = get("http://api.example/v1/comments?model_type=news&model_id=7").getJSONArray("data").getJSONObject(0);
         assertEquals("reader@mail.example", posted.getString("email"));
+        assertEquals("Songs & stories", posted.getString("message"));
 
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

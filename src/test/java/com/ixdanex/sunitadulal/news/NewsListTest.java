@@ -1,5 +1,8 @@
 package com.ixdanex.sunitadulal.news;
 
+import static com.ixdanex.sunitadulal.TestBackend.find;
+import static com.ixdanex.sunitadulal.TestBackend.show;
+import static com.ixdanex.sunitadulal.TestBackend.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -23,11 +25,9 @@ import com.ixdanex.sunitadulal.home.MainActivity;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,36 +57,15 @@ public class NewsListTest {
         return rows.append("]").toString();
     }
 
-    static void store(String table, String row) throws Exception {
-        JSONObject object = new JSONObject(row);
-        AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
-        db.insert(table, object, db.getColumns(row));
-    }
-
-    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    static MainActivity showNews() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new NewsFragment(), "News");
-        return main;
-    }
-
     @Test
     public void newsListMergesTheLanguagesTableAndLoadsMoreOnScroll() throws Exception {
         new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_lang", "Nepali");
         store("news_ne", "{\"id\":\"3\",\"title\":\"Stored\",\"views\":\"0\"}");
         backend = TestBackend.start("{\"news\":" + news("English ", 2) + ",\"news_ne\":" + news("Nepali ", 45) + "}");
-        MainActivity main = showNews();
-        TestBackend.await(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).newsItems != null
-                && tab(main, NewsFragment2.class).newsItems.size() >= 20);
-        NewsFragment2 fragment = tab(main, NewsFragment2.class);
+        MainActivity main = show(new NewsFragment(), "News");
+        TestBackend.await(() -> find(main, NewsFragment2.class) != null && find(main, NewsFragment2.class).newsItems != null
+                && find(main, NewsFragment2.class).newsItems.size() >= 20);
+        NewsFragment2 fragment = find(main, NewsFragment2.class);
         TestBackend.await(() -> {
             fragment.recyclerView.scrollToPosition(fragment.adapter.getItemCount() - 1);
             return fragment.newsItems.size() == 45 && fragment.adapter.getItemCount() == 45;
@@ -108,9 +87,9 @@ public class NewsListTest {
         store("news", "{\"id\":\"5\",\"title\":\"Kept offline\",\"views\":\"2\"}");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        MainActivity main = showNews();
-        TestBackend.await(() -> tab(main, NewsFragment2.class) != null && tab(main, NewsFragment2.class).adapter != null);
-        NewsFragment2 fragment = tab(main, NewsFragment2.class);
+        MainActivity main = show(new NewsFragment(), "News");
+        TestBackend.await(() -> find(main, NewsFragment2.class) != null && find(main, NewsFragment2.class).adapter != null);
+        NewsFragment2 fragment = find(main, NewsFragment2.class);
         assertEquals("Kept offline", fragment.newsItems.get(0).title);
         assertEquals(1, fragment.adapter.getItemCount());
     }
@@ -120,13 +99,13 @@ public class NewsListTest {
         backend = TestBackend.start("{\"events\":["
                 + "{\"id\":1,\"title\":\"Spring show\",\"venue\":\"City hall\",\"date\":\"2024-05-01 18:00\",\"image\":\"e1.png\",\"description\":\"<b>Songs</b>\"},"
                 + "{\"id\":2,\"title\":\"Summer show\",\"venue\":\"Open park\",\"date\":\"2024-06-01 19:30\",\"image\":\"e2.png\",\"description\":\"Dance\"}]}");
-        MainActivity main = showNews();
+        MainActivity main = show(new NewsFragment(), "News");
         TestBackend.await(() -> main.findViewById(R.id.container) != null);
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
-        TestBackend.await(() -> tab(main, EventsFragment.class) != null && tab(main, EventsFragment.class).events != null
-                && tab(main, EventsFragment.class).events.size() == 2
-                && tab(main, EventsFragment.class).recyclerView.findViewHolderForAdapterPosition(1) != null);
-        EventsFragment fragment = tab(main, EventsFragment.class);
+        TestBackend.await(() -> find(main, EventsFragment.class) != null && find(main, EventsFragment.class).events != null
+                && find(main, EventsFragment.class).events.size() == 2
+                && find(main, EventsFragment.class).recyclerView.findViewHolderForAdapterPosition(1) != null);
+        EventsFragment fragment = find(main, EventsFragment.class);
         assertEquals(Arrays.asList("Summer show", "Spring show"), Arrays.asList(fragment.events.get(0).title, fragment.events.get(1).title));
         assertEquals(2, fragment.adapter.getItemCount());
 
@@ -134,6 +113,7 @@ public class NewsListTest {
         row.itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() > main.getWindow().getDecorView().getWidth() * 3 / 4);
         assertEquals("Open park", ((TextView) dialog.findViewById(R.id.event_venue)).getText().toString());
         assertEquals("2024-06-01", ((TextView) dialog.findViewById(R.id.event_date)).getText().toString());
         assertEquals("19:30", ((TextView) dialog.findViewById(R.id.event_time)).getText().toString().trim());

@@ -1,9 +1,7 @@
 package com.ixdanex.sunitadulal.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,9 +27,7 @@ public class ProfileTest {
         assertEquals(profile.getString(R.string.profile_text), ((TextView) root.getChildAt(1)).getText().toString());
 
         Backend backend = TestBackend.start("{}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(new AwardsFragment(), main.getString(R.string.awards));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = TestBackend.show(new AwardsFragment(), "Awards");
         ListView awards = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
         String[] names = main.getResources().getStringArray(R.array.awards_list);
         assertEquals(names.length, awards.getCount());

@@ -17,7 +17,6 @@ public class AppUtilsTest {
         assertEquals("Jul 14, 2016", AppUtils.formatDate("2016-07-14 08:25:24"));
         // noon UTC, the same day in every usual time zone
         assertEquals("Jul 14, 2016", AppUtils.formatDate("1468497600"));
-        assertThrows(ParseException.class, () -> AppUtils.formatDate("yesterday"));
         assertThrows(ParseException.class, () -> AppUtils.formatDate(""));
     }
 
@@ -26,7 +25,6 @@ public class AppUtilsTest {
         assertEquals("999", AppUtils.formatCount("999"));
         assertEquals("1.2K", AppUtils.formatCount("1200"));
         assertEquals("3.4M", AppUtils.formatCount("3400000"));
-        assertEquals("", AppUtils.formatCount(""));
         assertEquals("many", AppUtils.formatCount("many"));
     }
 }

@@ -1,13 +1,16 @@
 package com.ixdanex.sunitadulal.video;
 
+import static com.ixdanex.sunitadulal.TestBackend.find;
+import static com.ixdanex.sunitadulal.TestBackend.show;
+import static com.ixdanex.sunitadulal.TestBackend.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.ixdanex.sunitadulal.TestBackend;
@@ -16,7 +19,6 @@ import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.home.MainActivity;
 
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,35 +50,15 @@ public class VideoListTest {
         return rows.append("]").toString();
     }
 
-    static void store(String table, String row) throws Exception {
-        AudioDatabase db = new AudioDatabase(RuntimeEnvironment.getApplication());
-        db.insert(table, new JSONObject(row), db.getColumns(row));
-    }
-
-    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    static MainActivity show(Fragment fragment) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(fragment, "Videos");
-        return main;
-    }
-
     @Test
     public void allVideosMergeTheLanguagesTableLoadMoreAndOpenDetail() throws Exception {
         new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_lang", "Nepali");
         store("videos_ne", "{\"id\":\"3\",\"name\":\"Stored\",\"video_id\":\"\"}");
         backend = TestBackend.start("{\"videos\":" + videos("English ", 2) + ",\"videos_ne\":" + videos("Nepali ", 45) + "}");
-        MainActivity main = show(new VideosTabFragment());
-        TestBackend.await(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).videos != null
-                && tab(main, VideosFragment.class).videos.size() >= 21);
-        VideosFragment fragment = tab(main, VideosFragment.class);
+        MainActivity main = show(new VideosTabFragment(), "Videos");
+        TestBackend.await(() -> find(main, VideosFragment.class) != null && find(main, VideosFragment.class).videos != null
+                && find(main, VideosFragment.class).videos.size() >= 21);
+        VideosFragment fragment = find(main, VideosFragment.class);
         fragment.recyclerView.scrollToPosition(fragment.videos.size());
         TestBackend.await(() -> fragment.videos.size() >= 41);
         // Each page is asked for once in turn; the short third page drops the footer.
@@ -100,16 +82,16 @@ public class VideoListTest {
         new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_cat_video", "[{\"id\":\"4\",\"name\":\"Cached\",\"image\":\"\"}]");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        MainActivity main = show(new VideosTabFragment());
-        TestBackend.await(() -> tab(main, VideosFragment.class) != null && tab(main, VideosFragment.class).adapter != null
-                && tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1);
-        VideosFragment fragment = tab(main, VideosFragment.class);
+        MainActivity main = show(new VideosTabFragment(), "Videos");
+        TestBackend.await(() -> find(main, VideosFragment.class) != null && find(main, VideosFragment.class).adapter != null
+                && find(main, VideoCategoryFragment.class) != null && find(main, VideoCategoryFragment.class).page == 1);
+        VideosFragment fragment = find(main, VideosFragment.class);
         assertEquals("Kept offline", fragment.videos.get(0).title);
         assertEquals(1, fragment.adapter.getItemCount());
         assertEquals(View.GONE, fragment.noDataView.getVisibility());
 
         // The failed fetch answers "", which leaves the cached categories in place.
-        VideoCategoryFragment categories = tab(main, VideoCategoryFragment.class);
+        VideoCategoryFragment categories = find(main, VideoCategoryFragment.class);
         assertEquals("Cached", categories.categories.get(0).name);
         assertEquals(1, categories.adapter.getItemCount());
     }
@@ -119,10 +101,10 @@ public class VideoListTest {
         new PreferenceStore(RuntimeEnvironment.getApplication()).setString("pref_cat_video", "[{\"id\":\"4\",\"name\":\"Cached\",\"image\":\"\"}]");
         backend = TestBackend.start("{\"videos\":" + videos("Clip ", 25) + ",\"video_categories\":["
                 + "{\"id\":1,\"name\":\"Interviews\",\"image\":\"\"},{\"id\":2,\"name\":\"Concerts\",\"image\":\"c2.png\"}]}");
-        MainActivity main = show(new VideoCategoryFragment());
-        TestBackend.await(() -> tab(main, VideoCategoryFragment.class) != null && tab(main, VideoCategoryFragment.class).page == 1
-                && tab(main, VideoCategoryFragment.class).recyclerView.findViewHolderForAdapterPosition(0) != null);
-        VideoCategoryFragment fragment = tab(main, VideoCategoryFragment.class);
+        MainActivity main = show(new VideoCategoryFragment(), "Videos");
+        TestBackend.await(() -> find(main, VideoCategoryFragment.class) != null && find(main, VideoCategoryFragment.class).page == 1
+                && find(main, VideoCategoryFragment.class).recyclerView.findViewHolderForAdapterPosition(0) != null);
+        VideoCategoryFragment fragment = find(main, VideoCategoryFragment.class);
         assertEquals(2, fragment.categories.size());
         assertEquals("Concerts", fragment.categories.get(0).name);
         assertFalse(new PreferenceStore(main).getString("pref_cat_video").contains("Cached"));
@@ -138,5 +120,7 @@ public class VideoListTest {
         // Page 2 holds the category's last four videos (video 1 is in another category); the short
         // page drops the footer.
         TestBackend.await(() -> list.videos.size() == 24 && list.adapter.getItemCount() == 24);
+        shadowOf(list).clickMenuItem(android.R.id.home);
+        assertTrue(list.isFinishing());
     }
 }

@@ -33,7 +33,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
     public static MediaPlayer mediaPlayer;
     /**
-     * -1 means no track chosen yet. Every method that reads audioList.get(currentIndex) needs a
+     * -1 means no track chosen yet. Every method that reads audioItems.get(currentIndex) needs a
      * valid index first.
      */
     public static int currentIndex = -1;

@@ -49,15 +49,15 @@ public class AudioDatabase extends SQLiteOpenHelper {
     }
 
     public JSONArray getAll(String table) {
-        return query("SELECT * FROM " + table, null);
+        return query("SELECT * FROM " + table + " ORDER BY CAST(id AS INTEGER) DESC", null);
     }
 
     /**
-     * The rows whose column equals value; an offset or limit of 0 means none.
+     * The rows whose column equals value, highest numeric id first, as getAll.
      */
     public JSONArray getByColumn(String table, String column, String value, int offset, int limit) {
-        return query("SELECT * FROM " + table + " WHERE " + column + " = ? LIMIT " + (limit > 0 ? limit : -1)
-                + " OFFSET " + offset, new String[]{value});
+        return query("SELECT * FROM " + table + " WHERE " + column + " = ? ORDER BY CAST(id AS INTEGER) DESC",
+                new String[]{value});
     }
 
     public JSONArray rawQuery(String sql) {
