@@ -61,8 +61,8 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
         try {
             obj = new JSONObject(response);
             JSONArray newsArr = obj.getJSONArray("data");
-            // The page count advances on any non-empty paged response. The first, unpaged one is
-            // page 1 and leaves page at 2.
+            // The page count advances on a non-empty answer to the page asked. The first, unpaged
+            // one is page 1 and leaves page at 2.
             if (newsArr.length() > 0 && api.endsWith("page=" + page)) {
                 page++;
             }

@@ -126,8 +126,8 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray array = obj.getJSONArray("data");
-            // An empty or first-fetch page leaves page unchanged, so the next load-more asks for the
-            // page still missing.
+            // An empty, first-fetch or repeated page leaves page unchanged, so the next load-more
+            // asks for the page still missing.
             if (array.length() > 0 && REQUEST_TYPE.endsWith("page=" + page))
                 page++;
 
