@@ -3,8 +3,12 @@ package com.ixdanex.sunitadulal;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
 
 import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.home.MainActivity;
@@ -18,12 +22,13 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
 /**
  * Test helpers: start the backend stand-in on the tests' own data, wait for async results, store
- * rows and show a fragment in the main screen.
+ * rows, show a fragment in the main screen and send a comment.
  */
 public final class TestBackend {
 
@@ -79,5 +84,16 @@ public final class TestBackend {
         main.showFragment(fragment, title);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return main;
+    }
+
+    /** Opens the comment dialog with the button, fills it in and submits it. */
+    public static void submitComment(View button, String name, String email, String comment) {
+        button.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.email)).setText(email);
+        ((EditText) dialog.findViewById(R.id.comment)).setText(comment);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

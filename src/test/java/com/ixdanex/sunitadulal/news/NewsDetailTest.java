@@ -1,18 +1,15 @@
 package com.ixdanex.sunitadulal.news;
 
 import static com.ixdanex.sunitadulal.TestBackend.store;
+import static com.ixdanex.sunitadulal.TestBackend.submitComment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.TestBackend;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -100,30 +96,20 @@ public class NewsDetailTest {
         assertTrue(activity.isFinishing());
     }
 
-    static void submit(NewsDetailActivity activity, String name, String email, String comment) {
-        activity.actionButton.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.name)).setText(name);
-        ((EditText) dialog.findViewById(R.id.email)).setText(email);
-        ((EditText) dialog.findViewById(R.id.comment)).setText(comment);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void commentDialogChecksFieldsThenPostsComment() throws Exception {
         NewsDetailActivity activity = open(new Intent().putExtra("news", new NewsItem(get("http://api.example/v1/news/7"))));
-        submit(activity, "A", "reader@mail.example", "Nice story");
+        submitComment(activity.actionButton, "A", "reader@mail.example", "Nice story");
         assertEquals("Invalid name", ShadowToast.getTextOfLatestToast());
-        submit(activity, "Ann", "reader.mail.example", "Nice story");
+        submitComment(activity.actionButton, "Ann", "reader.mail.example", "Nice story");
         assertEquals("Invalid email", ShadowToast.getTextOfLatestToast());
-        submit(activity, "Ann", "reader@mail.example", "x");
+        submitComment(activity.actionButton, "Ann", "reader@mail.example", "x");
         assertEquals("Invalid comment", ShadowToast.getTextOfLatestToast());
-        submit(activity, "Ann", "reader@mail.example", new String(new char[501]).replace('\0', 'x'));
+        submitComment(activity.actionButton, "Ann", "reader@mail.example", new String(new char[501]).replace('\0', 'x'));
         assertEquals("Max length reached", ShadowToast.getTextOfLatestToast());
 
         TestBackend.await(() -> activity.comments.size() >= 20);
-        submit(activity, "Ann", "reader@mail.example", "Songs & stories");
+        submitComment(activity.actionButton, "Ann", "reader@mail.example", "Songs & stories");
         assertEquals("Songs & stories", activity.comments.get(0).message);
         assertEquals("Ann", activity.comments.get(0).author);
         TestBackend.await(() -> story7("comment_count") == 1);
@@ -133,7 +119,7 @@ public class NewsDetailTest {
 
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        submit(activity, "Ann", "reader@mail.example", "Second story");
+        submitComment(activity.actionButton, "Ann", "reader@mail.example", "Second story");
         assertEquals("No internet connection..", ShadowToast.getTextOfLatestToast());
     }
 

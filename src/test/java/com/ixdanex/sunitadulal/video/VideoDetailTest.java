@@ -1,5 +1,6 @@
 package com.ixdanex.sunitadulal.video;
 
+import static com.ixdanex.sunitadulal.TestBackend.submitComment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -116,27 +117,17 @@ public class VideoDetailTest {
         assertTrue(player.isFinishing());
     }
 
-    static void submit(VideoDetailActivity activity, String name, String email, String comment) {
-        activity.floatingButton.performClick();
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.name)).setText(name);
-        ((EditText) dialog.findViewById(R.id.email)).setText(email);
-        ((EditText) dialog.findViewById(R.id.comment)).setText(comment);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void commentDialogChecksFieldsThenShowsAndPostsComment() throws Exception {
         VideoDetailActivity activity = open();
-        submit(activity, "A", "viewer@mail.example", "Great set");
+        submitComment(activity.floatingButton, "A", "viewer@mail.example", "Great set");
         assertEquals("Invalid name", ShadowToast.getTextOfLatestToast());
-        submit(activity, "Ann", "viewer.mail.example", "Great set");
+        submitComment(activity.floatingButton, "Ann", "viewer.mail.example", "Great set");
         assertEquals("Invalid email", ShadowToast.getTextOfLatestToast());
-        submit(activity, "Ann", "viewer@mail.example", "x");
+        submitComment(activity.floatingButton, "Ann", "viewer@mail.example", "x");
         assertEquals("Invalid comment", ShadowToast.getTextOfLatestToast());
 
-        submit(activity, "Ann", "viewer@mail.example", "Great set");
+        submitComment(activity.floatingButton, "Ann", "viewer@mail.example", "Great set");
         assertEquals("Great set", activity.comments.get(0).message);
         assertEquals("Ann", activity.comments.get(0).author);
         TestBackend.await(() -> serverCount("comment_count") == 26 && !activity.progressDialog.isShowing());
