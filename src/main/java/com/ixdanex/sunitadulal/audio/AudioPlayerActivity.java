@@ -62,9 +62,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 
     final void updatePlayButton() {
         if (isPlaying) {
-            playButton.setImageResource(R.drawable.ic_action_play);
-        } else {
             playButton.setImageResource(R.drawable.ic_action_pause);
+        } else {
+            playButton.setImageResource(R.drawable.ic_action_play);
         }
     }
 
@@ -133,7 +133,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(parentAdd);
 
-        super.onBackPressed();
+        super.finish();
     }
 
     @Override
@@ -215,6 +215,15 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         super.onPause();
         unregisterReceiver(progressReceiver);
         unregisterReceiver(updateReceiver);
+    }
+
+    /**
+     * The progress task reposts itself, so it is removed when the screen goes.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
     }
 
     @Override

@@ -18,9 +18,8 @@ public class AudioTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_videos_tab, container, false);
 
-        // Pages are managed by the activity's fragment manager rather than this fragment's child
-        // manager.
-        pagerAdapter = new AudioTabsAdapter(this, getActivity().getSupportFragmentManager());
+        // Pages are managed by this fragment's child manager, so they go with it.
+        pagerAdapter = new AudioTabsAdapter(this, getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 

@@ -18,13 +18,13 @@ class PlayPauseClickListener implements View.OnClickListener {
         // Reads the static player directly, so the service must already have created it.
         if (AudioPlayerService.mediaPlayer.isPlaying()) {
             intent = new Intent(AudioPlayerService.ACTION_PAUSE);
-            // isPlaying is set from the state before the click: true when a pause is being sent,
-            // false when a resume is.
-            activity.isPlaying = true;
+            // isPlaying is set to the state after the click: false when a pause is being sent,
+            // true when a resume is.
+            activity.isPlaying = false;
             activity.updatePlayButton();
         } else {
             intent = new Intent(AudioPlayerService.ACTION_RESUME);
-            activity.isPlaying = false;
+            activity.isPlaying = true;
             activity.updatePlayButton();
         }
         // Limiting the intent to this package lets the implicit action resolve only to this app's

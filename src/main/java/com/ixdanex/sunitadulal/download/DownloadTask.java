@@ -136,16 +136,16 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
 				int total = 0;
 				progress = 0;
 
-				// the flag is only checked once, before the transfer starts
+				// the transfer stops at the next read once the task is cancelled
 				if (downloading) {
-					while ((count = input.read(data)) != -1) {
+					while (!isCancelled() && (count = input.read(data)) != -1) {
 						total += count;
 
 						// writing data to file
 						output.write(data, 0, count);
 
 						// publishing the progress....
-						int newPercent = total * 100 / length;
+						int newPercent = (int) (total * 100L / length);
 						// Publishes only when the whole percent rises, so there are at most 100
 						// updates however small each read is.
 						if (progress < newPercent) {
@@ -181,7 +181,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, "ringtone");
-		values.put(MediaStore.MediaColumns.SIZE, 215454);
+		values.put(MediaStore.MediaColumns.SIZE, file.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(AudioColumns.ARTIST, "janedoe");
 		values.put(AudioColumns.DURATION, 230);
@@ -217,6 +217,14 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
 
 			registerRingtone();
 		}
+	}
+
+	/**
+	 * Cancel skips onPostExecute, so the partial file is removed here.
+	 */
+	@Override
+	protected void onCancelled() {
+		AppUtils.getDownloadFile(url).delete();
 	}
 
 	/**

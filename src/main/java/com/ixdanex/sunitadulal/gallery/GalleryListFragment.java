@@ -63,10 +63,10 @@ public class GalleryListFragment
         try {
             JSONObject obj = new JSONObject(content);
             items.addAll(GalleryItem.parseList(obj.optString("data")));
-            adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        adapter.notifyDataSetChanged();
 
         // The empty-state image follows the list size after every load.
         if (items.size() > 0) {
@@ -80,6 +80,7 @@ public class GalleryListFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         items = new ArrayList<>();
+        page = 0;
         adapter = new GalleryListAdapter(getActivity(), items, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

@@ -65,8 +65,9 @@ public class FirebaseMessanging extends FirebaseMessagingService {
         String message = data.get("message");
         String remoteData = data.get("data");
         String type = data.get("type");
-        // The notification body becomes the title, and the "message" data field becomes the text.
-        showNotification(this, remoteMessage.getNotification().getBody(), message,remoteData,type);
+        // The notification body becomes the title (the app name for a data-only message), and the
+        // "message" data field becomes the text.
+        showNotification(this, remoteMessage.getNotification() == null ? getString(R.string.app_name) : remoteMessage.getNotification().getBody(), message,remoteData,type);
         store = new PreferenceStore(this);
         store.setString("notification",remoteMessage.getData().toString());
     }

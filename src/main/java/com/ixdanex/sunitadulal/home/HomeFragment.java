@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             AppUtils.log(AppUtils.buildImageUrl(featuredVideo.videoId, "hq"));
             if (featuredVideo.videoId != null && !featuredVideo.videoId.isEmpty()) {
                 try {
-                    if (!featuredVideo.videoId.isEmpty() || !featuredVideo.videoId.equals("null"))
+                    if (!featuredVideo.videoId.isEmpty() && !featuredVideo.videoId.equals("null"))
                         af.a(getActivity()).a(AppUtils.buildImageUrl(featuredVideo.videoId, "hq")).a(R.drawable.loading).b(R.drawable.no_image2).a((ImageView) getView().findViewById(R.id.featured_video_icon));
                 } catch (Exception e) {
                     e.printStackTrace();

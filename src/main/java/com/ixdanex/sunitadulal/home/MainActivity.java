@@ -44,6 +44,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public static boolean isHomeFragment = true;
     boolean backPressedOnce = false;
 	PreferenceStore prefs;
+	/**
+	 * The language the screen was built in.
+	 */
+	String language;
 
     private void setupToolbarAndAds() {
 
@@ -140,8 +144,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   	protected void onResume() {
       	super.onResume();
       	// The locale is re-applied on resume so a language chosen in settings takes effect on
-      	// return.
+      	// return; the screen is then built again in it.
       	applyLanguage();
+      	if (!prefs.getString("pref_lang").equals(language)) recreate();
   	}
 
 
@@ -152,6 +157,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		// The locale is set before setContentView so the layout inflates with strings in the
 		// chosen language.
 		applyLanguage();
+		language = prefs.getString("pref_lang");
         setContentView(R.layout.activity_main);
         setupToolbarAndAds();
 

@@ -29,8 +29,8 @@ public class EventDetailDialog extends Dialog {
 
         ((TextView) layout.findViewById(R.id.event_title)).setText(event.title);
         ((TextView) layout.findViewById(R.id.event_venue)).setText(event.venue);
-        ((TextView) layout.findViewById(R.id.event_date)).setText(event.date.substring(0, 10));
-        ((TextView) layout.findViewById(R.id.event_time)).setText(event.date.substring(event.date.lastIndexOf(" "), event.date.length()));
+        ((TextView) layout.findViewById(R.id.event_date)).setText(event.date.length() < 10 ? event.date : event.date.substring(0, 10));
+        ((TextView) layout.findViewById(R.id.event_time)).setText(event.date.contains(" ") ? event.date.substring(event.date.lastIndexOf(" "), event.date.length()) : "");
         ((TextView) layout.findViewById(R.id.event_desc)).setText(event.description);
 
         String desc = event.description.replaceAll("s/<(.*?)>//g", "");

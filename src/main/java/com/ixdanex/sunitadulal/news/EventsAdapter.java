@@ -60,10 +60,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Event event = events.get(position);
             eventHolder.titleView.setText(Html.fromHtml(event.title));
             eventHolder.venueView.setText(event.venue);
-            eventHolder.dateView.setText(event.date.substring(0, 10));
-            eventHolder.timeView.setText(event.date.substring(event.date.lastIndexOf(" "), event.date.length()));
+            eventHolder.dateView.setText(event.date.length() < 10 ? event.date : event.date.substring(0, 10));
+            eventHolder.timeView.setText(event.date.contains(" ") ? event.date.substring(event.date.lastIndexOf(" "), event.date.length()) : "");
             eventHolder.venueView.setText(event.venue);
-            if (!event.image.isEmpty() || !event.image.equals("null")) {
+            if (!event.image.isEmpty() && !event.image.equals("null")) {
                 try {
                     af.a(context).a(event.image).a(R.drawable.loading).b(R.drawable.no_image2).a(eventHolder.thumbView);
                 } catch (Exception e) {

@@ -249,7 +249,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 100) {
-            AppUtils.shareText(NewsDetailActivity.this, "http://artist.example/" + (prefs.getString("pref_lang").equals("Nepali") ? "ne" : "en") + "/gnews?id=" + news.id);
+            AppUtils.shareText(NewsDetailActivity.this, "http://artist.example/" + (prefs.getString("pref_lang").equals("Nepali") ? "ne" : "en") + "/gnews?id=" + newsId);
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             finish();

@@ -18,7 +18,7 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_tab, container, false);
-        pagerAdapter = new NewsTabPagerAdapter(this, getActivity().getSupportFragmentManager());
+        pagerAdapter = new NewsTabPagerAdapter(this, getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);

@@ -67,7 +67,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             newsHolder.commentCountView.setText(AppUtils.formatCount(newsList.get(position).commentCount));
 
             try {
-                if (!newsList.get(position).image.isEmpty() || !newsList.get(position).image.equals("null")) {
+                if (!newsList.get(position).image.isEmpty() && !newsList.get(position).image.equals("null")) {
                     af.a(context).a(newsList.get(position).image)
                             .a(R.drawable.loading)
                             .b(R.drawable.no_image2)
@@ -77,6 +77,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 e.printStackTrace();
             }
             try {
+                newsHolder.publishedDateView.setVisibility(View.VISIBLE);
                 newsHolder.publishedDateView.setText(AppUtils.formatDate(newsList.get(position).publishedAt));
             } catch (ParseException e) {
                 e.printStackTrace();

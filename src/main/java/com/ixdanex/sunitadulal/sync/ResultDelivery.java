@@ -1,8 +1,7 @@
 package com.ixdanex.sunitadulal.sync;
 
 /**
- * Passes one response to storeRows; run is called directly on the caller's thread, not posted to a
- * handler.
+ * Passes one response to storeRows on the thread that runs it.
  */
 class ResultDelivery implements Runnable {
 	final SyncService owner;

@@ -104,13 +104,14 @@ public class SyncService extends IntentService implements ResultListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            newRows = -1;
         }
         // An empty page, or one where at most half the rows were new, ends the table; otherwise
         // the offset advances by the page size. Example: 100 rows with 60 inserted gives skip 100;
-        // with 40 inserted it moves to the next table. A parse error before the length is read
-        // leaves newRows 0, which also ends the table.
+        // with 40 inserted it moves to the next table. A failed page (-1) also ends the table, but
+        // its versions are not saved, so the next sync asks for it again.
         if (newRows <= 0 || existing <= newRows / 2) {
-            saveTableVersions();
+            if (newRows >= 0) saveTableVersions();
             tableIndex++;
             skipCount = 0;
         } else {
@@ -181,8 +182,8 @@ public class SyncService extends IntentService implements ResultListener {
 
     @Override
     public void onResult(String table, String json) {
-        // storeRows runs synchronously on the thread that delivered the result.
-        new ResultDelivery(this, table, json).run();
+        // The result arrives on the main thread; storeRows runs on a thread of its own.
+        new Thread(new ResultDelivery(this, table, json)).start();
     }
 
     @Override

@@ -110,6 +110,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             commentHolder.userName.setText(items.get(position - 1).author);
             AppUtils.log("Date = " + items.get(position - 1).createdAt);
             try {
+                commentHolder.commentTime.setVisibility(View.VISIBLE);
                 commentHolder.commentTime.setText(AppUtils.formatDate(items.get(position - 1).createdAt));
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -91,6 +91,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .a(AppUtils.buildImageUrl(videos.get(position).videoId, ""))
                         .a(R.drawable.no_image2)
                         .a(songItem.thumb);
+            } else {
+                songItem.thumb.setImageResource(R.drawable.no_image2);
             }
 
             // Titles longer than 50 characters are cut to their first 50, so a 72-character title
@@ -111,6 +113,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A publish date that cannot be parsed hides the date view instead of failing the
             // whole bind.
             try {
+                songItem.pubDate.setVisibility(View.VISIBLE);
                 songItem.pubDate.setText(AppUtils.formatDate(videos.get(position).publishedAt));
             } catch (ParseException e) {
                 e.printStackTrace();

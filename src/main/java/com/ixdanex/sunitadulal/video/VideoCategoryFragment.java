@@ -77,6 +77,7 @@ public class VideoCategoryFragment extends Fragment implements
         super.onActivityCreated(savedInstanceState);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         categories = new ArrayList<>();
+        page = 0;
         api = new HttpTaskLauncher(getActivity(), this);
         adapter = new CategoryAdapter(getActivity(), categories, recyclerView, getActivity());
         recyclerView.setAdapter(adapter);

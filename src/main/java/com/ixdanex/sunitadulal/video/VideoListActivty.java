@@ -77,6 +77,7 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
         database = new AudioDatabase(this);
         if (categoryArgs == null) {
             finish();
+            return;
         }
         videos = new ArrayList<Video>();
         (getSupportActionBar()).setTitle(categoryArgs.getString("category_name"));

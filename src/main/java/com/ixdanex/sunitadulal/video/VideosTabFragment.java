@@ -25,8 +25,8 @@ public class VideosTabFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_videos_tab, container, false);
 
         // The pager adapter reads its tab titles through this fragment's activity, so it needs the
-        // attached activity.
-        pagerAdapter = new VideosPagerAdapter(this, getActivity().getSupportFragmentManager());
+        // attached activity. Its pages live in this fragment's child manager.
+        pagerAdapter = new VideosPagerAdapter(this, getChildFragmentManager());
         pager = (ViewPager) view.findViewById(R.id.container);
         pager.setAdapter(pagerAdapter);
 

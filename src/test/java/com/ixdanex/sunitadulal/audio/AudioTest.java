@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -226,7 +227,8 @@ public class AudioTest {
     public void playerFollowsTheServiceAndDrivesIt() throws Exception {
         AudioPlayerService service = playing(3);
         assertEquals("Playing - Song 1", notice(Notification.EXTRA_TITLE));
-        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+        ActivityController<AudioPlayerActivity> screen = Robolectric.buildActivity(AudioPlayerActivity.class).setup();
+        AudioPlayerActivity player = screen.get();
         assertEquals("Song 1", player.songTitleView.getText().toString());
         assertEquals("Album 1", player.albumTitleView.getText().toString());
 
@@ -235,6 +237,9 @@ public class AudioTest {
         assertFalse(AudioPlayerService.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_action_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
         assertNull(notice(Notification.EXTRA_TITLE));
+        // a player screen opened while paused offers play too
+        AudioPlayerActivity paused = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+        assertEquals(R.drawable.ic_action_play, shadowOf(paused.playButton.getDrawable()).getCreatedFromResId());
         player.playButton.performClick();
         relay(service);
         assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
@@ -257,6 +262,12 @@ public class AudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("1:40", player.currentTimeView.getText().toString());
         assertEquals("3:20", player.totalTimeView.getText().toString());
+
+        // the progress stops with the screen
+        screen.pause().stop().destroy();
+        player.currentTimeView.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("", player.currentTimeView.getText().toString());
     }
 
     @Test

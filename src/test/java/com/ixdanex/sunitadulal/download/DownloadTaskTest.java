@@ -124,6 +124,15 @@ public class DownloadTaskTest {
         assertFalse(dialog.isShowing());
         assertEquals(" Oops!!! Download cancelled", notice());
         assertFalse(AppUtils.getDownloadFile(TONE).exists());
+
+        // Cancel while the file is being transferred: the file goes
+        dialog = setRingtone(0);
+        Thread transfer = new Thread(AudioTest.tasks.remove(0));
+        transfer.start();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        transfer.join();
+        AudioTest.settle();
+        assertFalse(AppUtils.getDownloadFile(TONE).exists());
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 }

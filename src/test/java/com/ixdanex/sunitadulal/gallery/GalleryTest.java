@@ -82,6 +82,13 @@ public class GalleryTest {
         TestBackend.await(() -> list(main) != null && list(main).getChildCount() == 2);
         assertEquals("Studio days", rowTitle(list(main), 0));
         assertEquals("Stage shows", rowTitle(list(main), 1));
+        // the list built again on the same screen keeps each gallery once
+        GalleryListFragment fragment = TestBackend.find(main, GalleryListFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        int results = fragment.page;
+        TestBackend.await(() -> fragment.page > results);
+        assertEquals(2, list(main).getAdapter().getItemCount());
 
         list(main).getChildAt(1).performClick();
         Intent album = shadowOf(main).getNextStartedActivity();

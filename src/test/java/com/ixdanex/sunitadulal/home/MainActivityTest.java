@@ -93,6 +93,8 @@ public class MainActivityTest {
             else
                 assertEquals(screens[i], target(shadowOf(main).getNextStartedActivity()));
         }
+        // the tab screens' pages went with them
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

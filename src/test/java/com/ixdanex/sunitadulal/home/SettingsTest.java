@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ public class SettingsTest {
     public void versionSyncAndLanguageRows() throws Exception {
         Backend backend = TestBackend.start(HomeTest.data());
         Locale locale = Locale.getDefault();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView rows = settings.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
         assertEquals("Version - 1.0", ((Preference) rows.getItemAtPosition(2)).getTitle());
@@ -48,7 +50,10 @@ public class SettingsTest {
         assertEquals("Nepali", new PreferenceStore(settings).getString("pref_lang"));
         assertTrue(settings.isFinishing());
         assertEquals(SettingsActivity.class.getName(), MainActivityTest.target(shadowOf(settings).getNextStartedActivity()));
-        MainActivity main = HomeTest.main();
+        // back on the main screen, it is built again in the new language
+        home.pause().resume();
+        MainActivityTest.idle(0);
+        MainActivity main = home.get();
         assertEquals("ne", main.getResources().getConfiguration().locale.getLanguage());
         TestBackend.await(() -> HomeTest.text(HomeTest.shown(main).getView(), R.id.featured_video_title).equals("Nepali video"));
         Locale.setDefault(locale);

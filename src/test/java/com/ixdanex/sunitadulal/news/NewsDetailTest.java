@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.TestBackend;
+import com.ixdanex.sunitadulal.audio.AudioTest;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -131,7 +133,16 @@ public class NewsDetailTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         assertEquals("Stored copy", header(open(link)));
 
-        NewsDetailActivity fetched = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://artist.example/en/gnews?id=5&lang=en")));
+        AudioTest.tasks.clear();
+        ShadowPausedAsyncTask.overrideExecutor(AudioTest.tasks::add);
+        NewsDetailActivity fetched = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://artist.example/en/gnews?id=5&lang=en"))).setup().get();
+        // shared while the item is still on its way
+        shadowOf(fetched).clickMenuItem(100);
+        Intent share = shadowOf(fetched).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://artist.example/en/gnews?id=5", share.getStringExtra(Intent.EXTRA_TEXT));
+        AudioTest.settle();
+        TestBackend.await(() -> fetched.commentAdapter != null && fetched.commentList.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Story 5", header(fetched));
         assertTrue(fetched.fromDeepLink);
     }

@@ -98,16 +98,22 @@ public class NewsListTest {
     public void eventsShowNewestFirstAndOpenDetailAndImage() throws Exception {
         backend = TestBackend.start("{\"events\":["
                 + "{\"id\":1,\"title\":\"Spring show\",\"venue\":\"City hall\",\"date\":\"2024-05-01 18:00\",\"image\":\"e1.png\",\"description\":\"<b>Songs</b>\"},"
-                + "{\"id\":2,\"title\":\"Summer show\",\"venue\":\"Open park\",\"date\":\"2024-06-01 19:30\",\"image\":\"e2.png\",\"description\":\"Dance\"}]}");
+                + "{\"id\":2,\"title\":\"Summer show\",\"venue\":\"Open park\",\"date\":\"2024-06-01 19:30\",\"image\":\"e2.png\",\"description\":\"Dance\"},"
+                + "{\"id\":0,\"title\":\"Date to come\",\"date\":\"2024\"}]}");
         MainActivity main = show(new NewsFragment(), "News");
         TestBackend.await(() -> main.findViewById(R.id.container) != null);
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
         TestBackend.await(() -> find(main, EventsFragment.class) != null && find(main, EventsFragment.class).events != null
-                && find(main, EventsFragment.class).events.size() == 2
-                && find(main, EventsFragment.class).recyclerView.findViewHolderForAdapterPosition(1) != null);
+                && find(main, EventsFragment.class).events.size() == 3
+                && find(main, EventsFragment.class).recyclerView.findViewHolderForAdapterPosition(2) != null);
         EventsFragment fragment = find(main, EventsFragment.class);
         assertEquals(Arrays.asList("Summer show", "Spring show"), Arrays.asList(fragment.events.get(0).title, fragment.events.get(1).title));
-        assertEquals(2, fragment.adapter.getItemCount());
+        assertEquals(3, fragment.adapter.getItemCount());
+        // an event whose date is only a year shows it, without a time, in its row and its dialog
+        EventViewHolder undated = (EventViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(2);
+        assertEquals("2024", undated.dateView.getText().toString());
+        undated.itemView.performClick();
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.event_time)).getText().toString());
 
         EventViewHolder row = (EventViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
         row.itemView.performClick();

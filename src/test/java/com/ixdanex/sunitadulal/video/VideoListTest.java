@@ -108,6 +108,12 @@ public class VideoListTest {
         assertEquals(2, fragment.categories.size());
         assertEquals("Concerts", fragment.categories.get(0).name);
         assertFalse(new PreferenceStore(main).getString("pref_cat_video").contains("Cached"));
+        // the grid built again on the same screen keeps each category once
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        int results = fragment.page;
+        TestBackend.await(() -> fragment.page > results);
+        assertEquals(2, fragment.categories.size());
 
         ((CategoryViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0)).card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -122,5 +128,7 @@ public class VideoListTest {
         TestBackend.await(() -> list.videos.size() == 24 && list.adapter.getItemCount() == 24);
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
+        // started without its category, the list closes
+        assertTrue(Robolectric.buildActivity(VideoListActivty.class).setup().get().isFinishing());
     }
 }

@@ -177,6 +177,12 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         if (mediaPlayer != null) {
             mediaPlayer.start();
