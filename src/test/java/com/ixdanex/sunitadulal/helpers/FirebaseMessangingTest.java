@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixdanex.sunitadulal.R;
+import com.ixdanex.sunitadulal.audio.AudioTest;
 import com.ixdanex.sunitadulal.download.PreferenceStore;
 import com.ixdanex.sunitadulal.home.MainActivity;
 
@@ -48,9 +49,8 @@ public class FirebaseMessangingTest {
         // a data-only message has no notification part: the app's name is the title
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(FirebaseMessanging.class, new Intent(app, FirebaseMessanging.class).putExtra("message", "Data only")).create().startCommand(0, 1);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Data only", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(app.getString(R.string.app_name), AudioTest.notice(Notification.EXTRA_TITLE));
+        assertEquals("Data only", AudioTest.notice(Notification.EXTRA_TEXT));
         assertTrue(new PreferenceStore(app).getString("notification").contains("message=Data only"));
     }
 }
