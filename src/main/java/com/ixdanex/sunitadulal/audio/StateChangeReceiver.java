@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixdanex.sunitadulal.audio.services.AudioPlayerService;
+
 /**
- * Restarts progress polling on the activity each time a state broadcast arrives, such as after
- * playback is prepared.
+ * Refreshes the play button from the player and restarts progress polling on the activity each
+ * time a state broadcast arrives, such as after playback is prepared.
  */
 class StateChangeReceiver extends BroadcastReceiver {
     final AudioPlayerActivity activity;
@@ -17,6 +19,8 @@ class StateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        activity.isPlaying = AudioPlayerService.mediaPlayer.isPlaying();
+        activity.updatePlayButton();
         activity.scheduleProgressUpdate();
     }
 }

@@ -212,8 +212,15 @@ public class AudioTest {
         row(list, 1).performClick();
         assertEquals(1, AudioPlayerService.currentIndex);
         assertEquals(AudioPlayerService.ACTION_PLAY, nextServiceAction());
-        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildService(AudioPlayerService.class).create();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), opened.getComponent().getClassName());
+        // the player opens while the track prepares and offers pause once it plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MyApplication.audioItems.get(1).audioPath), new ShadowMediaPlayer.MediaInfo(8000, 10));
+        Robolectric.buildService(AudioPlayerService.class).create().get().onStartCommand(new Intent(AudioPlayerService.ACTION_PLAY), 0, 1);
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, opened).setup().get();
+        settle();
+        assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_action_pause, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
         fragment.getView().findViewById(R.id.fab).performClick();
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
