@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.MyApplication;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
+import com.squareup.picasso.Picasso;
 
 /**
  * Rows come from the shared MyApplication.audioItems. Type 0 is a song row; type 1 is the
@@ -74,7 +74,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             sg.albumNameView.setText(item.albumName);
 
             try {
-                af.a(context).a(item.albumImage).a(R.drawable.loading).b(R.drawable.no_image2).a(sg.albumArtView);
+                Picasso.with(context).load(item.albumImage).placeholder(R.drawable.loading).error(R.drawable.no_image2).into(sg.albumArtView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.af;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ixdanex.sunitadulal.MyApplication;
@@ -21,6 +20,7 @@ import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.audio.services.AudioPlayerService;
 import com.ixdanex.sunitadulal.home.MainActivity;
 import com.ixdanex.sunitadulal.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 /**
  * Player screen for the item at AudioPlayerService.currentIndex in MyApplication.audioItems.
@@ -53,7 +53,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         albumTitleView.setText(MyApplication.audioItems.get(AudioPlayerService.currentIndex).albumName);
         try {
             // A failed image load is caught so that the titles still show.
-            af.a(this).a(MyApplication.audioItems.get(AudioPlayerService.currentIndex).albumImage).a(R.drawable.sidebar_sunita).a(albumThumbView);
+            Picasso.with(this).load(MyApplication.audioItems.get(AudioPlayerService.currentIndex).albumImage).placeholder(R.drawable.sidebar_sunita).into(albumThumbView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.video.Category;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -54,8 +54,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     text + " Song" + (text.equals("1") ? "" : "s"));
             // A failure while loading the image is logged and the rest of the row is still bound.
             try {
-                af.a(context).a(categories.get(position).image)
-                        .a(R.drawable.loading).b(R.drawable.loading).a(gridViewHolder.imageView);
+                Picasso.with(context).load(categories.get(position).image)
+                        .placeholder(R.drawable.loading).error(R.drawable.loading).into(gridViewHolder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

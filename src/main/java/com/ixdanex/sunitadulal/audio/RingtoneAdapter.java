@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 import com.ixdanex.sunitadulal.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.List;
@@ -147,8 +147,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.albumNameView.setText(song.albumName);
             AppUtils.log(song.ringtonePath);
             try {
-                af.a(context).a(song.albumImage)
-                        .a(R.drawable.loading).b(R.drawable.no_image2).a(vh.albumArtView);
+                Picasso.with(context).load(song.albumImage)
+                        .placeholder(R.drawable.loading).error(R.drawable.no_image2).into(vh.albumArtView);
             } catch (Exception e) {
             }
             vh.setRingtoneButton.setOnClickListener(new SongClickListener(this, song));

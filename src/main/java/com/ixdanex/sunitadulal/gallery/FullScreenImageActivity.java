@@ -3,9 +3,9 @@ package com.ixdanex.sunitadulal.gallery;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.BaseActivity;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one zoomable image. Takes "title" and "path" (the image URL).
@@ -22,10 +22,10 @@ public class FullScreenImageActivity extends BaseActivity {
         TouchImageView image = (TouchImageView) findViewById(R.id.image);
         // An empty path has nothing to load, so the callback is called at once.
         if (!imageUrl.isEmpty()) {
-            af.a(this).a(imageUrl).b(R.drawable.no_image2).a(image, new GalleryImageCallback(this));
+            Picasso.with(this).load(imageUrl).error(R.drawable.no_image2).into(image, new GalleryImageCallback(this));
         } else {
             image.setImageResource(R.drawable.no_image2);
-            new GalleryImageCallback(this).b();
+            new GalleryImageCallback(this).onError();
         }
         findViewById(R.id.btn_share).setOnClickListener(new ShareClickListener(this, image));
         findViewById(R.id.btn_close).setOnClickListener(new CloseClickListener(this));

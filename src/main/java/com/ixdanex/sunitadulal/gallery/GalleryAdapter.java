@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -40,13 +40,13 @@ public class GalleryAdapter
         holder.title.setText(model.title);
         // The title is set but kept hidden in this layout.
         holder.title.setVisibility(View.GONE);
-        // An empty URL skips the af call and shows the logo drawable instead.
+        // An empty URL skips the Picasso call and shows the logo drawable instead.
         if (!model.imageUrl.isEmpty()) {
-            af.a(context)
-                    .a(model.imageUrl)
-                    .a((int) R.drawable.loading)
-                    .b((int) R.drawable.no_image2)
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load(model.imageUrl)
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.no_image2)
+                    .into(holder.image);
         } else {
             holder.image.setImageResource(R.drawable.sunita_logo);
         }

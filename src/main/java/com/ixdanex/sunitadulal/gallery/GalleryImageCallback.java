@@ -2,13 +2,13 @@ package com.ixdanex.sunitadulal.gallery;
 
 import android.view.View;
 
-import com.b.a.k;
 import com.ixdanex.sunitadulal.R;
+import com.squareup.picasso.Callback;
 
 /**
  * Both callbacks hide the progress bar, so it disappears whichever of the two is called.
  */
-class GalleryImageCallback implements k {
+class GalleryImageCallback implements Callback {
     final FullScreenImageActivity activity;
 
     GalleryImageCallback(FullScreenImageActivity activity) {
@@ -16,12 +16,12 @@ class GalleryImageCallback implements k {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.activity.findViewById(R.id.progressBar1).setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         activity.findViewById(R.id.progressBar1).setVisibility(View.GONE);
     }
 }

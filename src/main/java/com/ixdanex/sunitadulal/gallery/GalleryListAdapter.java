@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.List;
@@ -48,7 +48,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryItemHolder> 
             holder.dateView.setVisibility(View.GONE);
         }
         if (!item.imageUrl.isEmpty()) {
-            af.a(context).a(item.imageUrl).a(R.drawable.loading).b(R.drawable.no_image2).a(holder.imageView);
+            Picasso.with(context).load(item.imageUrl).placeholder(R.drawable.loading).error(R.drawable.no_image2).into(holder.imageView);
         }
         holder.itemView.setOnClickListener(new GalleryItemClickListener(this, position));
     }

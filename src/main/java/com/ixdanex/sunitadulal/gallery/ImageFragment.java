@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
+import com.squareup.picasso.Picasso;
 
 public class ImageFragment
         extends Fragment {
@@ -39,7 +39,7 @@ public class ImageFragment
         TouchImageView image = (TouchImageView) getView().findViewById(R.id.image);
 
         if(!model.imageUrl.isEmpty()) {
-            af.a(getActivity()).a(model.imageUrl).a(R.drawable.loading).b(R.drawable.no_image2).a(image);
+            Picasso.with(getActivity()).load(model.imageUrl).placeholder(R.drawable.loading).error(R.drawable.no_image2).into(image);
         }
 
         TextView txt = (TextView) getView().findViewById(R.id.title);

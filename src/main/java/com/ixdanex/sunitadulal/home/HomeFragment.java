@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.af;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.l;
-import com.daimajia.slider.library.m;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.audio.AudioTabsFragment;
 import com.ixdanex.sunitadulal.base.BaseFragment;
@@ -30,6 +30,7 @@ import com.ixdanex.sunitadulal.video.Video;
 import com.ixdanex.sunitadulal.video.VideoDetailActivity;
 import com.ixdanex.sunitadulal.video.VideosFragment;
 import com.ixdanex.sunitadulal.video.VideosTabFragment;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (featuredVideo.videoId != null && !featuredVideo.videoId.isEmpty()) {
                 try {
                     if (!featuredVideo.videoId.isEmpty() && !featuredVideo.videoId.equals("null"))
-                        af.a(getActivity()).a(AppUtils.buildImageUrl(featuredVideo.videoId, "hq")).a(R.drawable.loading).b(R.drawable.no_image2).a((ImageView) getView().findViewById(R.id.featured_video_icon));
+                        Picasso.with(getActivity()).load(AppUtils.buildImageUrl(featuredVideo.videoId, "hq")).placeholder(R.drawable.loading).error(R.drawable.no_image2).into((ImageView) getView().findViewById(R.id.featured_video_icon));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,11 +104,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 ((TextView) holder.findViewById(R.id.comment_count)).setText(AppUtils.formatCount(recentVideos.get(i).commentCount));
                 try {
                     String thumbPath = AppUtils.buildImageUrl(recentVideos.get(i).videoId, "mq");
-                    af.a(getActivity())
-                            .a(thumbPath)
-                            .a(R.drawable.loading)
-                            .b(R.drawable.no_image2)
-                            .a((ImageView) holder.findViewById(R.id.video_thumb));
+                    Picasso.with(getActivity())
+                            .load(thumbPath)
+                            .placeholder(R.drawable.loading)
+                            .error(R.drawable.no_image2)
+                            .into((ImageView) holder.findViewById(R.id.video_thumb));
                 } catch (Exception e) {
                     // a missing thumbnail is ignored
                 }
@@ -143,25 +144,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void setupSlider(List<Slide> slides) {
-        slider.b();
+        slider.removeAllSliders();
         for (Slide slide : slides) {
-            com.daimajia.slider.library.b.h textSliderView = new com.daimajia.slider.library.b.h(slider.getContext());
+            TextSliderView textSliderView = new TextSliderView(slider.getContext());
             textSliderView
-                    .a(slide.caption)
-                    .b(slide.imageUrl)
-                    .a(com.daimajia.slider.library.b.g.CenterCrop)
-                    .a(new SlideClickListener(this));
+                    .description(slide.caption)
+                    .image(slide.imageUrl)
+                    .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                    .setOnSliderClickListener(new SlideClickListener(this));
 
             //add extra information
-         textSliderView.a(new Bundle());
-            textSliderView.g().putString("extra", "Ic launcher");
+         textSliderView.bundle(new Bundle());
+            textSliderView.getBundle().putString("extra", "Ic launcher");
 
-            slider.a(textSliderView);
+            slider.addSlider(textSliderView);
         }
         AppUtils.log("Slide count");
-        slider.a(m.Stack);
-        slider.a(l.Center_Bottom);
-        slider.a(new com.daimajia.slider.library.a.b());
+        slider.setPresetTransformer(SliderLayout.Transformer.Stack);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setCustomAnimation(new DescriptionAnimation());
         slider.setDuration(4000);
     }
 
@@ -226,7 +227,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Offline, the featured image shows the no-connection drawable.
         if (!AppUtils.isOnline(getActivity())) {
             try {
-                af.a(getActivity()).a(R.drawable.no_internet_connection).a((ImageView) view.findViewById(R.id.featured_video_icon));
+                Picasso.with(getActivity()).load(R.drawable.no_internet_connection).into((ImageView) view.findViewById(R.id.featured_video_icon));
             } catch (Exception e) {
                 e.printStackTrace();
             }

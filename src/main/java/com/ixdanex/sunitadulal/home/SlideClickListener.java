@@ -1,9 +1,11 @@
 package com.ixdanex.sunitadulal.home;
 
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+
 /**
  * Attached to every slide; clicks are accepted and ignored.
  */
-class SlideClickListener implements com.daimajia.slider.library.b.f {
+class SlideClickListener implements BaseSliderView.OnSliderClickListener {
     final HomeFragment fragment;
 
     SlideClickListener(HomeFragment fragment) {
@@ -11,7 +13,7 @@ class SlideClickListener implements com.daimajia.slider.library.b.f {
     }
 
     @Override
-    public void a(com.daimajia.slider.library.b.a baseSliderView) {
+    public void onSliderClick(BaseSliderView baseSliderView) {
         // slides have no click action
     }
 }

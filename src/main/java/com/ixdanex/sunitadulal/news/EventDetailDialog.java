@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 public class EventDetailDialog extends Dialog {
 
@@ -40,7 +40,7 @@ public class EventDetailDialog extends Dialog {
 
         if (!event.image.isEmpty()) {
             try {
-                af.a(getContext()).a(event.image).a(R.drawable.loading).b(R.drawable.no_image2).a((ImageView) layout.findViewById(R.id.event_thumb));
+                Picasso.with(getContext()).load(event.image).placeholder(R.drawable.loading).error(R.drawable.no_image2).into((ImageView) layout.findViewById(R.id.event_thumb));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             eventHolder.venueView.setText(event.venue);
             if (!event.image.isEmpty() && !event.image.equals("null")) {
                 try {
-                    af.a(context).a(event.image).a(R.drawable.loading).b(R.drawable.no_image2).a(eventHolder.thumbView);
+                    Picasso.with(context).load(event.image).placeholder(R.drawable.loading).error(R.drawable.no_image2).into(eventHolder.thumbView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.b.a.af;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ixdanex.sunitadulal.R;
@@ -29,6 +28,7 @@ import com.ixdanex.sunitadulal.sync.HttpTaskLauncher;
 import com.ixdanex.sunitadulal.sync.ResultListener;
 import com.ixdanex.sunitadulal.util.AppUtils;
 import com.ixdanex.sunitadulal.video.Comment;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
         ((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout)).setTitle(news.title);
 
         try {
-            af.a(this).a(news.image).a(R.drawable.loading).b(R.drawable.no_image2).a((ImageView) findViewById(R.id.news_thumb));
+            Picasso.with(this).load(news.image).placeholder(R.drawable.loading).error(R.drawable.no_image2).into((ImageView) findViewById(R.id.news_thumb));
 
         } catch (Exception e) {
             e.printStackTrace();

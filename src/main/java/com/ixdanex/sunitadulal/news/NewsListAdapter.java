@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 import com.ixdanex.sunitadulal.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.List;
@@ -68,10 +68,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             try {
                 if (!newsList.get(position).image.isEmpty() && !newsList.get(position).image.equals("null")) {
-                    af.a(context).a(newsList.get(position).image)
-                            .a(R.drawable.loading)
-                            .b(R.drawable.no_image2)
-                            .a(newsHolder.iconView);
+                    Picasso.with(context).load(newsList.get(position).image)
+                            .placeholder(R.drawable.loading)
+                            .error(R.drawable.no_image2)
+                            .into(newsHolder.iconView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

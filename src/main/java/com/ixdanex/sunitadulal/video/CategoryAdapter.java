@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The image is loaded only when a URL is present; the literal text "null" counts as
         // absent.
         if (!categories.get(position).image.isEmpty() && !categories.get(position).image.equals("null")) {
-            af.a(context).a(categories.get(position).image)
-                    .a(R.drawable.loading).b(R.drawable.no_image2)
-                    .a(categoryViewHolder.image);
+            Picasso.with(context).load(categories.get(position).image)
+                    .placeholder(R.drawable.loading).error(R.drawable.no_image2)
+                    .into(categoryViewHolder.image);
         }
 
     }

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 import com.ixdanex.sunitadulal.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.List;
@@ -93,7 +93,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             // The thumbnail is requested only when videoId is present and is not the text "null".
             if (!video.videoId.isEmpty() && !video.videoId.equals("null"))
-                af.a(context).a(AppUtils.buildImageUrl(video.videoId, "hq")).a(headerHolder.thumb);
+                Picasso.with(context).load(AppUtils.buildImageUrl(video.videoId, "hq")).into(headerHolder.thumb);
 
             headerHolder.playButton.setOnClickListener(new VideoClickListener(this));
 

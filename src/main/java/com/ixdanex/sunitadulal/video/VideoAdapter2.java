@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.af;
 import com.ixdanex.sunitadulal.R;
 import com.ixdanex.sunitadulal.base.OnLoadMoreListener;
 import com.ixdanex.sunitadulal.data.db.AudioDatabase;
 import com.ixdanex.sunitadulal.util.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.List;
@@ -86,11 +86,11 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             VideoItemHolder songItem = (VideoItemHolder) holder;
 
             if (!videos.get(position).videoId.isEmpty()) {
-                af
-                        .a(context)
-                        .a(AppUtils.buildImageUrl(videos.get(position).videoId, ""))
-                        .a(R.drawable.no_image2)
-                        .a(songItem.thumb);
+                Picasso
+                        .with(context)
+                        .load(AppUtils.buildImageUrl(videos.get(position).videoId, ""))
+                        .placeholder(R.drawable.no_image2)
+                        .into(songItem.thumb);
             } else {
                 songItem.thumb.setImageResource(R.drawable.no_image2);
             }

@@ -48,7 +48,7 @@ public class HomeTest {
                     .append("\",\"published_at\":\"2024-03-0").append(i).append(" 10:00:00\",\"views\":\"").append(i * 1000)
                     .append(i == 2 ? "\",\"featured\":\"1\"}" : "\"}");
         }
-        return "{\"slides\":[{\"id\":1,\"caption\":\"Slide one\"},{\"id\":2,\"caption\":\"Slide two\"}],\"videos\":[" + videos.substring(1)
+        return "{\"slides\":[{\"id\":1,\"image\":\"s1.png\",\"caption\":\"Slide one\"},{\"id\":2,\"image\":\"s2.png\",\"caption\":\"Slide two\"}],\"videos\":[" + videos.substring(1)
                 + "],\"videos_ne\":[{\"id\":9,\"name\":\"Nepali video\",\"featured\":\"1\"}]}";
     }
 
