@@ -1,5 +1,7 @@
 package com.ixdanex.sunitadulal.gallery;
 
+import android.graphics.Matrix;
+
 class FlingRunnable implements Runnable {
     int lastX;
     int lastY;
@@ -7,15 +9,15 @@ class FlingRunnable implements Runnable {
     final TouchImageView view;
 
     /**
-     * The start point is the matrix translation: MTRANS_X at index 2 and MTRANS_Y at index 5.
+     * The start point is the matrix translation.
      */
     FlingRunnable(TouchImageView touchImageView, int velocityX, int velocityY) {
         this.view = touchImageView;
         touchImageView.setState(State.FLING);
         this.scroller = new FlingScroller(touchImageView, touchImageView.context);
         touchImageView.matrix.getValues(touchImageView.matrixValues);
-        int startX = (int) touchImageView.matrixValues[2];
-        int startY = (int) touchImageView.matrixValues[5];
+        int startX = (int) touchImageView.matrixValues[Matrix.MTRANS_X];
+        int startY = (int) touchImageView.matrixValues[Matrix.MTRANS_Y];
         int minX;
         int maxX;
         // Allow scrolling only along an axis where the image is larger than the view

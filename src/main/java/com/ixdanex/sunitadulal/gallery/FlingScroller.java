@@ -7,7 +7,7 @@ import android.widget.OverScroller;
 import android.widget.Scroller;
 
 // Uses Scroller below API 9 and OverScroller otherwise
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 class FlingScroller {
     final TouchImageView view;
     OverScroller overScroller;
@@ -21,7 +21,7 @@ class FlingScroller {
     public FlingScroller(TouchImageView touchImageView, Context context) {
         this.view = touchImageView;
         // OverScroller exists only from API 9, so older devices fall back to Scroller.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             this.useLegacy = true;
             this.scroller = new Scroller(context);
             return;

@@ -191,7 +191,7 @@ public class TouchImageView extends ImageView {
     }
 
     void compatPostOnAnimation(Runnable runnable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postOnAnimation(runnable);
         } else {
             postDelayed(runnable, 1000 / 60);

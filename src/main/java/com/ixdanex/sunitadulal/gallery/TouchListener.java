@@ -24,23 +24,22 @@ class TouchListener implements android.view.View.OnTouchListener {
         // not also pan.
         if (this.view.state == State.NONE || this.view.state == State.DRAG || this.view.state == State.FLING) {
             switch (motionEvent.getAction()) {
-                // On ACTION_DOWN (0), a new touch stops any fling and starts a drag from this
-                // point.
-                case 0:
+                // On ACTION_DOWN, a new touch stops any fling and starts a drag from this point.
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouch.set(pointF);
                     if (this.view.fling != null) {
                         this.view.fling.cancel();
                     }
                     this.view.setState(State.DRAG);
                     break;
-                // ACTION_UP (1) and ACTION_POINTER_UP (6) end the drag.
-                case 1:
-                case 6:
+                // ACTION_UP and ACTION_POINTER_UP end the drag.
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.view.setState(State.NONE);
                     break;
-                // On ACTION_MOVE (2), the image pans by the finger's change since the last event,
+                // On ACTION_MOVE, the image pans by the finger's change since the last event,
                 // limited per axis by fixDragTrans.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.view.state == State.DRAG) {
                         float deltaX = pointF.x - this.lastTouch.x;
                         float deltaY = pointF.y - this.lastTouch.y;

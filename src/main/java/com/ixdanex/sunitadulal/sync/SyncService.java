@@ -214,7 +214,7 @@ public class SyncService extends IntentService implements ResultListener {
             if (tables != null && tables.size() != 0) {
                 AppUtils.log("Service table length = " + tables.size());
                 if (force) {
-                    Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class).setFlags(335544320);
+                    Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
                     notificationBuilder.setContentIntent(activity)

@@ -14,9 +14,8 @@ class ToolbarScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the button comes back once scrolling
-        // stops.
-        if (newState == 0) {
+        // The button comes back once scrolling stops.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             activity.floatingButton.show();
         }
         super.onScrollStateChanged(recyclerView, newState);

@@ -72,9 +72,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // The footer sits at index videos.size(), so only that position gets 1, the value of
-        // TYPE_LOADING.
-        return position == videos.size() ? 1 : 0;
+        // The footer sits at index videos.size().
+        return position == videos.size() ? TYPE_LOADING : TYPE_ITEM;
     }
 
     @Override
