@@ -25,7 +25,7 @@ public class AudioItem implements Serializable {
 
         // Only a value reading as "1", string or number, marks a favorite. Anything else, or no
         // value, gives false.
-        this.favorite = obj.optString("favorite").equals("1") ? true : false;
+        this.favorite = obj.optString("favorite").equals("1");
 
         this.description = obj.optString("description");
     }

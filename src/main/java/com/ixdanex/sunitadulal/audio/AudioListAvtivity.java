@@ -123,10 +123,10 @@ public class AudioListAvtivity extends AppCompatActivity implements ResultListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_list_avtivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (AppUtils.isOnline(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -153,9 +153,9 @@ public class AudioListAvtivity extends AppCompatActivity implements ResultListen
             e.printStackTrace();
         }
 
-        RecyclerView rvList = (RecyclerView) findViewById(R.id.rv_audios);
+        RecyclerView rvList = findViewById(R.id.rv_audios);
         rvList.setKeepScreenOn(true);
-        noDataView = (ImageView) findViewById(R.id.nodata);
+        noDataView = findViewById(R.id.nodata);
 
         if (MyApplication.audioItems.size() <= 0) {
             noDataView.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class AudioListFragment extends Fragment implements ResultListener {
                     contentValues.put("name", currentAudio.name);
 
                     // The id is quoted as an SQL literal before it goes into the where clause.
-                    dbHelper.update("audios", "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(currentAudio.id)), contentValues);
+                    dbHelper.update("audios", "id=" + DatabaseUtils.sqlEscapeString(currentAudio.id), contentValues);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -144,9 +144,9 @@ public class AudioListFragment extends Fragment implements ResultListener {
         // recreated fragment from duplicating entries.
         MyApplication.audioItems.clear();
 
-        RecyclerView rvAudios = (RecyclerView) getView().findViewById(R.id.rv_audios);
+        RecyclerView rvAudios = getView().findViewById(R.id.rv_audios);
         rvAudios.setKeepScreenOn(true);
-        noDataView = (ImageView) getView().findViewById(R.id.nodata);
+        noDataView = getView().findViewById(R.id.nodata);
         audioLoader = new HttpTaskLauncher(getActivity(), this);
         // Must be created before getCachedAudios below, which reads through dbHelper.
         dbHelper = new AudioDatabase(getActivity());

@@ -73,8 +73,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
      * run.
      */
     final void scheduleProgressUpdate() {
-        int delay = 500; // Delay 500 milli secs
-        handler.postDelayed(progressUpdater, delay);
+        handler.postDelayed(progressUpdater, 500);
     }
 
     /**
@@ -85,7 +84,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         // Seek position in percent; duration is the total length in milliseconds
         double pos = progress / 100.0;
         // Compute intermediate position, duration / 1000 = total in sec
-        int position = (int) ((int) duration / 1000 * pos);
+        int position = (int) (duration / 1000 * pos);
         return position * 1000;
     }
 
@@ -95,12 +94,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
      * result converts to 0 (NaN) or Integer.MAX_VALUE.
      */
     public int computePercent(long position, long total) {
-        Double r = 0.0;
-        long posInSeconds = (int) (position / 1000);
-        long t = (int) (total / 1000);
-        r = (double) posInSeconds / (double) t;
+        double r;
+        long posInSeconds = position / 1000;
+        long t = total / 1000;
+        r = (double) posInSeconds / t;
         r *= 100;
-        return r.intValue();
+        return (int) r;
     }
 
     /**
@@ -108,7 +107,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
      * "1:2:05", and 125,000 ms gives "2:05".
      */
     public String formatTime(long timeInMilis) {
-        int hours = (int) ((timeInMilis / (1000 * 60 * 60)));
+        int hours = (int) (timeInMilis / (1000 * 60 * 60));
         int minutes = (int) ((timeInMilis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((timeInMilis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
@@ -140,12 +139,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_player);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.audio));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (AppUtils.isOnline(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -158,17 +157,17 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         Intent i = getIntent();
         boolean compulsory = i.getBooleanExtra("force", false);
 
-        currentTimeView = (TextView) findViewById(R.id.current_time);
-        totalTimeView = (TextView) findViewById(R.id.total_time);
-        songTitleView = (TextView) findViewById(R.id.song_title);
-        albumThumbView = (ImageView) findViewById(R.id.album_thumb);
-        albumTitleView = (TextView) findViewById(R.id.album_title);
+        currentTimeView = findViewById(R.id.current_time);
+        totalTimeView = findViewById(R.id.total_time);
+        songTitleView = findViewById(R.id.song_title);
+        albumThumbView = findViewById(R.id.album_thumb);
+        albumTitleView = findViewById(R.id.album_title);
 
-        playButton = (ImageView) findViewById(R.id.play);
-        previousButton = (ImageView) findViewById(R.id.previous);
-        nextButton = (ImageView) findViewById(R.id.next_btn);
+        playButton = findViewById(R.id.play);
+        previousButton = findViewById(R.id.previous);
+        nextButton = findViewById(R.id.next_btn);
 
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
 
         // The seek bar reacts only if the service already has a player.
         if (AudioPlayerService.mediaPlayer != null) {

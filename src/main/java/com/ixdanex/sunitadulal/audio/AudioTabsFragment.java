@@ -20,10 +20,10 @@ public class AudioTabsFragment extends Fragment {
 
         // Pages are managed by this fragment's child manager, so they go with it.
         pagerAdapter = new AudioTabsAdapter(this, getChildFragmentManager());
-        viewPager = (ViewPager) view.findViewById(R.id.container);
+        viewPager = view.findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         // The tab labels come from AudioTabsAdapter.getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
 

@@ -95,8 +95,8 @@ public class CategoryFragment extends Fragment implements ResultListener {
         View view = inflater.inflate(R.layout.fragmet_category_header, container, false);
         // Created here because onActivityCreated reads preferences and runs after this method.
         preferences = new PreferenceStore(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
-        emptyView = (ImageView) view.findViewById(R.id.nodata);
+        recyclerView = view.findViewById(R.id.rv_cat);
+        emptyView = view.findViewById(R.id.nodata);
         return view;
     }
 }

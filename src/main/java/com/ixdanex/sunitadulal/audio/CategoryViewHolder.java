@@ -21,8 +21,8 @@ class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(CategoryAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        nameView = (TextView) view.findViewById(R.id.cat_name);
-        cardView = (CardView) view.findViewById(R.id.car_card);
-        imageView = (ImageView) view.findViewById(R.id.image);
+        nameView = view.findViewById(R.id.cat_name);
+        cardView = view.findViewById(R.id.car_card);
+        imageView = view.findViewById(R.id.image);
     }
 }

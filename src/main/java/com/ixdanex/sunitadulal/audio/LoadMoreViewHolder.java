@@ -16,6 +16,6 @@ class LoadMoreViewHolder extends RecyclerView.ViewHolder {
     public LoadMoreViewHolder(RingtoneAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        progressBar = view.findViewById(R.id.progressBar1);
     }
 }

@@ -15,8 +15,8 @@ class ProgressUpdateTask implements Runnable {
         // savedPosition holds the track duration in milliseconds, written by
         // AudioPlayerService.onPrepared.
         long duration = AudioPlayerActivity.savedPosition;
-        activity.totalTimeView.setText("" + activity.formatTime(duration));
-        activity.currentTimeView.setText("" + activity.formatTime(newPosition));
+        activity.totalTimeView.setText(activity.formatTime(duration));
+        activity.currentTimeView.setText(activity.formatTime(newPosition));
         int percent = activity.computePercent(newPosition, duration);
         activity.seekBar.setProgress(percent);
         AppUtils.log(percent + "Progress");

@@ -17,6 +17,6 @@ class ProgressViewHolder extends RecyclerView.ViewHolder {
     public ProgressViewHolder(AudioAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        progressBar = view.findViewById(R.id.progressBar1);
     }
 }

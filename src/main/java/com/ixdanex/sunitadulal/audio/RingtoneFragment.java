@@ -43,10 +43,8 @@ public class RingtoneFragment extends Fragment implements ResultListener {
      * if that text is not a JSON array.
      */
     public JSONArray getCachedRingtones() throws JSONException {
-        JSONArray songs;
         String songJson = cache.getAll("ringtones").toString();
-        songs = new JSONArray(songJson);
-        return songs;
+        return new JSONArray(songJson);
     }
 
     @Override
@@ -118,9 +116,9 @@ public class RingtoneFragment extends Fragment implements ResultListener {
         super.onActivityCreated(savedInstanceState);
         // Cached rows are shown first, then the first page is requested.
         ringtones = new ArrayList<>();
-        RecyclerView list = (RecyclerView) getView().findViewById(R.id.rv_audios);
+        RecyclerView list = getView().findViewById(R.id.rv_audios);
         list.setKeepScreenOn(true);
-        emptyView = (ImageView) getView().findViewById(R.id.nodata);
+        emptyView = getView().findViewById(R.id.nodata);
         requester = new HttpTaskLauncher(getActivity(), this);
         cache = new AudioDatabase(getActivity());
         ringtones.clear();

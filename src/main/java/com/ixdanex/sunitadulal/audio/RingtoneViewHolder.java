@@ -22,11 +22,11 @@ class RingtoneViewHolder extends RecyclerView.ViewHolder {
     public RingtoneViewHolder(RingtoneAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        titleView = (TextView) view.findViewById(R.id.title);
-        albumNameView = (TextView) view.findViewById(R.id.album_name);
-        albumArtView = (ImageView) view.findViewById(R.id.album_art);
-        playButton = (ImageView) view.findViewById(R.id.play_btn);
+        titleView = view.findViewById(R.id.title);
+        albumNameView = view.findViewById(R.id.album_name);
+        albumArtView = view.findViewById(R.id.album_art);
+        playButton = view.findViewById(R.id.play_btn);
         // itemView is the same view passed to super, so this lookup matches the others.
-        setRingtoneButton = (ImageView) itemView.findViewById(R.id.set_ringtone);
+        setRingtoneButton = itemView.findViewById(R.id.set_ringtone);
     }
 }

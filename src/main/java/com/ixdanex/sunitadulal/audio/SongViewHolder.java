@@ -20,8 +20,8 @@ class SongViewHolder extends RecyclerView.ViewHolder {
     public SongViewHolder(AudioAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        titleView = (TextView) view.findViewById(R.id.title);
-        albumNameView = (TextView) view.findViewById(R.id.album_name);
-        albumArtView = (ImageView) view.findViewById(R.id.album_art);
+        titleView = view.findViewById(R.id.title);
+        albumNameView = view.findViewById(R.id.album_name);
+        albumArtView = view.findViewById(R.id.album_art);
     }
 }

@@ -47,7 +47,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
 	/**
 	 * Cleared by the cancel button. It is passed to the listener as its downloaded argument.
 	 */
-	Boolean downloading = true;
+	boolean downloading = true;
 
 	NotificationCompat.Builder notificationBuilder;
 	NotificationManager notificationManager;

@@ -21,7 +21,7 @@ class FlingRunnable implements Runnable {
         int minX;
         int maxX;
         // Allow scrolling only along an axis where the image is larger than the view
-        if (touchImageView.getImageWidth() > ((float) touchImageView.viewWidth)) {
+        if (touchImageView.getImageWidth() > touchImageView.viewWidth) {
             // An image 1500 px wide in a 1000 px view gives minX -500 and maxX 0, so no gap opens
             // at either edge.
             minX = touchImageView.viewWidth - ((int) touchImageView.getImageWidth());
@@ -33,7 +33,7 @@ class FlingRunnable implements Runnable {
         }
         int minY;
         int maxY;
-        if (touchImageView.getImageHeight() > ((float) touchImageView.viewHeight)) {
+        if (touchImageView.getImageHeight() > touchImageView.viewHeight) {
             minY = touchImageView.viewHeight - ((int) touchImageView.getImageHeight());
             maxY = 0;
         } else {
@@ -72,7 +72,7 @@ class FlingRunnable implements Runnable {
             int deltaY = currY - this.lastY;
             this.lastX = currX;
             this.lastY = currY;
-            this.view.matrix.postTranslate((float) deltaX, (float) deltaY);
+            this.view.matrix.postTranslate(deltaX, deltaY);
             this.view.fixTrans();
             this.view.setImageMatrix(this.view.matrix);
             this.view.compatPostOnAnimation(this);

@@ -19,7 +19,7 @@ public class FullScreenImageActivity extends BaseActivity {
         setContentView(R.layout.activity_full_screen_image);
         imageUrl = getIntent().getStringExtra("path");
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
-        TouchImageView image = (TouchImageView) findViewById(R.id.image);
+        TouchImageView image = findViewById(R.id.image);
         // An empty path has nothing to load, so the callback is called at once.
         if (!imageUrl.isEmpty()) {
             Picasso.with(this).load(imageUrl).error(R.drawable.no_image2).into(image, new GalleryImageCallback(this));

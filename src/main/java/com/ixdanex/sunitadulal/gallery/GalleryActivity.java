@@ -28,7 +28,7 @@ public class GalleryActivity extends BaseActivity implements ResultListener {
         setContentView(R.layout.activity_gallery);
         setTitle(getIntent().getStringExtra("title"));
         photos = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_gallery);
+        RecyclerView recyclerView = findViewById(R.id.rv_gallery);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new GalleryAdapter(this, photos, getIntent().getStringExtra("album_id"));
         recyclerView.setAdapter(adapter);

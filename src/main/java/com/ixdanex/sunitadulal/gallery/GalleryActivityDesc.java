@@ -25,7 +25,7 @@ public class GalleryActivityDesc extends BaseActivity implements ResultListener 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_gallery_desc);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         photos = new ArrayList<>();
         new HttpTaskLauncher(this, this).fetch("http://api.example/v1/galleries/" + getIntent().getStringExtra("album_id"));
     }

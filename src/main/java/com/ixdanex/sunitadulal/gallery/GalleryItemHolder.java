@@ -14,8 +14,8 @@ class GalleryItemHolder extends RecyclerView.ViewHolder {
 
     GalleryItemHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.image);
-        titleView = (TextView) view.findViewById(R.id.title);
-        dateView = (TextView) view.findViewById(R.id.published_date);
+        imageView = view.findViewById(R.id.image);
+        titleView = view.findViewById(R.id.title);
+        dateView = view.findViewById(R.id.published_date);
     }
 }

@@ -106,8 +106,8 @@ public class GalleryListFragment
         View view = inflater.inflate(R.layout.fragment_gallery, viewGrout, false);
         // These are set here because onActivityCreated runs after onCreateView and needs them.
         prefs = new PreferenceStore(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_gallery);
-        noDataView = (ImageView) view.findViewById(R.id.nodata);
+        recyclerView = view.findViewById(R.id.rv_gallery);
+        noDataView = view.findViewById(R.id.nodata);
         return view;
     }
 }

@@ -18,7 +18,7 @@ class GalleryViewHolder extends RecyclerView.ViewHolder {
     public GalleryViewHolder(GalleryAdapter galleryAdapter, View view) {
         super(view);
         this.adapter = galleryAdapter;
-        this.title = (TextView) view.findViewById(R.id.title);
-        this.image = (ImageView) view.findViewById(R.id.image);
+        this.title = view.findViewById(R.id.title);
+        this.image = view.findViewById(R.id.image);
     }
 }

@@ -33,7 +33,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-        return this.view.doubleTapListener != null ? this.view.doubleTapListener.onDoubleTapEvent(motionEvent) : false;
+        return this.view.doubleTapListener != null && this.view.doubleTapListener.onDoubleTapEvent(motionEvent);
     }
 
     @Override

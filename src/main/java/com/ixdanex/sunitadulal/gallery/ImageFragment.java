@@ -36,13 +36,13 @@ public class ImageFragment
         super.onActivityCreated(bundle);
         // position is set in onCreate, which runs before this method.
         GalleryPhoto model = ImagePagerAdapter.photos.get(position);
-        TouchImageView image = (TouchImageView) getView().findViewById(R.id.image);
+        TouchImageView image = getView().findViewById(R.id.image);
 
         if(!model.imageUrl.isEmpty()) {
             Picasso.with(getActivity()).load(model.imageUrl).placeholder(R.drawable.loading).error(R.drawable.no_image2).into(image);
         }
 
-        TextView txt = (TextView) getView().findViewById(R.id.title);
+        TextView txt = getView().findViewById(R.id.title);
         // For index 2 of 10 photos this shows "3 of 10", with the title on the next line.
         txt.setText((position + 1) + " of " + ImagePagerAdapter.photos.size() + "\n" + model.title);
         // titleVisible lasts as long as the fragment instance, so a recreated view keeps the last

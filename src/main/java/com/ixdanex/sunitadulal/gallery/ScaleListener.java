@@ -12,7 +12,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     @Override
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         // The scale is applied each frame around the fingers' focus point.
-        this.view.scaleImage((double) scaleGestureDetector.getScaleFactor(), scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY(), true);
+        this.view.scaleImage(scaleGestureDetector.getScaleFactor(), scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY(), true);
         if (this.view.matrixChangeListener != null) {
             this.view.matrixChangeListener.onMatrixChanged();
         }
@@ -45,7 +45,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         // An out-of-range zoom is animated back, centred on the view. A zoom within range is left
         // unchanged.
         if (animateToBounds) {
-            ZoomAnimator zoomAnimator = new ZoomAnimator(this.view, targetZoom, (float) (this.view.viewWidth / 2), (float) (this.view.viewHeight / 2), true);
+            ZoomAnimator zoomAnimator = new ZoomAnimator(this.view, targetZoom, this.view.viewWidth / 2, this.view.viewHeight / 2, true);
             this.view.compatPostOnAnimation(zoomAnimator);
         }
     }

@@ -43,12 +43,11 @@ class TouchListener implements android.view.View.OnTouchListener {
                     if (this.view.state == State.DRAG) {
                         float deltaX = pointF.x - this.lastTouch.x;
                         float deltaY = pointF.y - this.lastTouch.y;
-                        float fixTransX = this.view.fixDragTrans(deltaX, (float) this.view.viewWidth, this.view.getImageWidth());
-                        float fixTransY = this.view.fixDragTrans(deltaY, (float) this.view.viewHeight, this.view.getImageHeight());
+                        float fixTransX = this.view.fixDragTrans(deltaX, this.view.viewWidth, this.view.getImageWidth());
+                        float fixTransY = this.view.fixDragTrans(deltaY, this.view.viewHeight, this.view.getImageHeight());
                         this.view.matrix.postTranslate(fixTransX, fixTransY);
                         this.view.fixTrans();
                         this.lastTouch.set(pointF.x, pointF.y);
-                        break;
                     }
                     break;
             }

@@ -34,13 +34,13 @@ class ZoomAnimator implements Runnable {
         this.focusX = bitmapPoint.x;
         this.focusY = bitmapPoint.y;
         this.startTouch = touchImageView.transformCoordBitmapToTouch(this.focusX, this.focusY);
-        this.endTouch = new PointF((float) (touchImageView.viewWidth / 2), (float) (touchImageView.viewHeight / 2));
+        this.endTouch = new PointF(touchImageView.viewWidth / 2, touchImageView.viewHeight / 2);
     }
 
     private float getInterpolatedProgress() {
         // The time fraction is capped at 1, then eased. For example, 250 ms in gives 0.5, and the
         // interpolator also returns 0.5 there.
-        return this.interpolator.getInterpolation(Math.min(1.0f, ((float) (System.currentTimeMillis() - this.startTime)) / 500.0f));
+        return this.interpolator.getInterpolation(Math.min(1.0f, (System.currentTimeMillis() - this.startTime) / 500.0f));
     }
 
     private void translateTo(float progress) {

@@ -215,9 +215,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// prefs is created here; onActivityCreated and onResult read it and depend on this having
 		// run first.
 		prefs = new PreferenceStore(getActivity());
-        slider = (SliderLayout) view.findViewById(R.id.slider);
-        pagerIndicator = (PagerIndicator) view.findViewById(R.id.custom_indicator);
-        recentVideosContainer = (LinearLayout) view.findViewById(R.id.ll_recent_songs);
+        slider = view.findViewById(R.id.slider);
+        pagerIndicator = view.findViewById(R.id.custom_indicator);
+        recentVideosContainer = view.findViewById(R.id.ll_recent_songs);
         view.findViewById(R.id.cardGallery).setOnClickListener(this);
         view.findViewById(R.id.cardNews).setOnClickListener(this);
         view.findViewById(R.id.cardSongs).setOnClickListener(this);

@@ -28,13 +28,12 @@ public class Slide {
     }
 
     public static List<Slide> parseSlides(JSONArray array) {
-        int i;
         List<Slide> slides = new ArrayList<>();
 
         // Any failure ends the loop early and keeps the slides parsed so far; a failure at index 3
         // returns slides 0 to 2.
         try {
-            for (i = 0; i < array.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 slides.add(new Slide(array.optJSONObject(i)));
             }
         } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ixdanex.sunitadulal.video.VideoDetailActivity;
 
-import java.io.Serializable;
 
 /**
  * Opens VideoDetailActivity for the recent video at the index fixed when this listener was
@@ -22,6 +21,6 @@ class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivity(new Intent(fragment.getActivity(), VideoDetailActivity.class).putExtra("videos", (Serializable) fragment.recentVideos.get(position)));
+        fragment.startActivity(new Intent(fragment.getActivity(), VideoDetailActivity.class).putExtra("videos", fragment.recentVideos.get(position)));
     }
 }

@@ -15,8 +15,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
 
     public CommentViewHolder(View itemView) {
         super(itemView);
-        commentView=(TextView) itemView.findViewById(R.id.comment);
-        userNameView=(TextView) itemView.findViewById(R.id.userName);
-        commentTimeView=(TextView) itemView.findViewById(R.id.commentTime);
+        commentView=itemView.findViewById(R.id.comment);
+        userNameView=itemView.findViewById(R.id.userName);
+        commentTimeView=itemView.findViewById(R.id.commentTime);
     }
 }

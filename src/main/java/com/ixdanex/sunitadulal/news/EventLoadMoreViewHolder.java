@@ -12,6 +12,6 @@ public class EventLoadMoreViewHolder extends RecyclerView.ViewHolder {
 
     public EventLoadMoreViewHolder(View itemView) {
         super(itemView);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+        progressBar = itemView.findViewById(R.id.progressBar1);
     }
 }

@@ -14,10 +14,10 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
 
     public EventViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        venueView = (TextView) itemView.findViewById(R.id.venue);
-        timeView = (TextView) itemView.findViewById(R.id.time);
-        dateView = (TextView) itemView.findViewById(R.id.date);
-        thumbView = (ImageView) itemView.findViewById(R.id.event_thumb);
+        titleView = itemView.findViewById(R.id.title);
+        venueView = itemView.findViewById(R.id.venue);
+        timeView = itemView.findViewById(R.id.time);
+        dateView = itemView.findViewById(R.id.date);
+        thumbView = itemView.findViewById(R.id.event_thumb);
     }
 }

@@ -190,9 +190,9 @@ public class EventsFragment extends BaseFragment implements ResultListener {
         View view = inflater.inflate(R.layout.fragment_events, container, false);
         prefs = new PreferenceStore(getActivity());
         dbHelper = new AudioDatabase(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_events);
+        recyclerView = view.findViewById(R.id.rv_events);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        noDataView = (ImageView) view.findViewById(R.id.nodata);
+        noDataView = view.findViewById(R.id.nodata);
         return view;
     }
 }

@@ -14,6 +14,6 @@ public class LoadMoreViewHolder extends RecyclerView.ViewHolder{
 
     public LoadMoreViewHolder(View itemView) {
         super(itemView);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+        progressBar = itemView.findViewById(R.id.progressBar1);
     }
 }

@@ -10,7 +10,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,7 +55,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
 
     private void setupViews() {
         prefs = new PreferenceStore(this);
-        commentList = (RecyclerView) findViewById(R.id.rv_news);
+        commentList = findViewById(R.id.rv_news);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         commentList.setLayoutManager(layoutManager);
         commentList.addOnScrollListener(new ToolbarScrollListener(this));
@@ -115,10 +114,10 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Send comment : ");
         View layout = getLayoutInflater().inflate(R.layout.alert_comment, null, false);
-        EditText name = (EditText) layout.findViewById(R.id.name);
-        EditText email = (EditText) layout.findViewById(R.id.email);
+        EditText name = layout.findViewById(R.id.name);
+        EditText email = layout.findViewById(R.id.email);
         name.setText(prefs.getString("pref_person_name"));
-        EditText comment = (EditText) layout.findViewById(R.id.comment);
+        EditText comment = layout.findViewById(R.id.comment);
 
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(this).getAccounts();
@@ -188,9 +187,9 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (AppUtils.isOnline(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -203,7 +202,7 @@ public class NewsDetailActivity extends BaseActivity implements ResultListener {
         progressDialog = new ProgressDialog(this);
         apiClient = new HttpTaskLauncher(this, this);
 
-        actionButton = (FloatingActionButton) findViewById(R.id.fab);
+        actionButton = findViewById(R.id.fab);
         actionButton.setOnClickListener(new ActivityClickListener(this));
 
         news = (NewsItem) getIntent().getSerializableExtra("news");

@@ -19,9 +19,9 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_tab, container, false);
         pagerAdapter = new NewsTabPagerAdapter(this, getChildFragmentManager());
-        viewPager = (ViewPager) view.findViewById(R.id.container);
+        viewPager = view.findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabs = view.findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
         return view;
     }

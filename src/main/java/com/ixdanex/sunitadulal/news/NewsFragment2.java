@@ -194,8 +194,8 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         // prefs is created here because queryNews in onActivityCreated reads pref_lang.
         prefs = new PreferenceStore(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_news);
-        noDataView = (ImageView) view.findViewById(R.id.nodata);
+        recyclerView = view.findViewById(R.id.rv_news);
+        noDataView = view.findViewById(R.id.nodata);
         return view;
     }
 }

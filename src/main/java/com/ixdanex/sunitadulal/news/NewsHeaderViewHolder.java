@@ -17,11 +17,11 @@ public class NewsHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public NewsHeaderViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        newsDateView = (TextView) itemView.findViewById(R.id.news_date);
-        commentCountView = (TextView) itemView.findViewById(R.id.comment_count);
-        viewsView = (TextView) itemView.findViewById(R.id.views);
-        noCommentsView = (TextView) itemView.findViewById(R.id.nocomments);
-        descriptionWebView = (WebView) itemView.findViewById(R.id.wv_desc);
+        titleView = itemView.findViewById(R.id.title);
+        newsDateView = itemView.findViewById(R.id.news_date);
+        commentCountView = itemView.findViewById(R.id.comment_count);
+        viewsView = itemView.findViewById(R.id.views);
+        noCommentsView = itemView.findViewById(R.id.nocomments);
+        descriptionWebView = itemView.findViewById(R.id.wv_desc);
     }
 }

@@ -12,6 +12,6 @@ public class NewsLoadMoreViewHolder extends RecyclerView.ViewHolder {
 
     public NewsLoadMoreViewHolder(View itemView) {
         super(itemView);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+        progressBar = itemView.findViewById(R.id.progressBar1);
     }
 }

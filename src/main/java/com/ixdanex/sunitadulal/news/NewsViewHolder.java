@@ -20,11 +20,11 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
     public NewsViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.newsTitle);
-        descriptionView = (TextView) itemView.findViewById(R.id.newsDescription);
-        publishedDateView = (TextView) itemView.findViewById(R.id.published_date);
-        iconView = (ImageView) itemView.findViewById(R.id.newsIcon);
-        viewsView = (TextView) itemView.findViewById(R.id.views);
-        commentCountView = (TextView) itemView.findViewById(R.id.comment_count);
+        titleView = itemView.findViewById(R.id.newsTitle);
+        descriptionView = itemView.findViewById(R.id.newsDescription);
+        publishedDateView = itemView.findViewById(R.id.published_date);
+        iconView = itemView.findViewById(R.id.newsIcon);
+        viewsView = itemView.findViewById(R.id.views);
+        commentCountView = itemView.findViewById(R.id.comment_count);
     }
 }

@@ -58,11 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder;
-
         View view = inflater.inflate(R.layout.item_grid_category_video, parent, false);
-        holder = new CategoryViewHolder(this, view);
-
-        return holder;
+        return new CategoryViewHolder(this, view);
     }
 }

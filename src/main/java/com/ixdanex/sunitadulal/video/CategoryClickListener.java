@@ -20,8 +20,8 @@ class CategoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         // These keys and the "bundle" extra are the ones VideoListActivty reads in onCreate.
-        bundle.putString("category_id", ((Category) adapter.categories.get(position)).id);
-        bundle.putString("category_name", ((Category) adapter.categories.get(position)).name);
+        bundle.putString("category_id", adapter.categories.get(position).id);
+        bundle.putString("category_name", adapter.categories.get(position).name);
         adapter.context.startActivity((new Intent(adapter.context, VideoListActivty.class)).putExtra("bundle", bundle));
     }
 }

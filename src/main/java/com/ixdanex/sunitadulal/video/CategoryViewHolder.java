@@ -21,8 +21,8 @@ class CategoryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         adapter = categoryadapter;
         // The item_grid_category_video layout must provide cat_name, car_card and image.
-        name = (TextView) view.findViewById(R.id.cat_name);
-        card = (CardView) view.findViewById(R.id.car_card);
-        image = (ImageView) view.findViewById(R.id.image);
+        name = view.findViewById(R.id.cat_name);
+        card = view.findViewById(R.id.car_card);
+        image = view.findViewById(R.id.image);
     }
 }

@@ -17,9 +17,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // The row_comments layout must provide comment, userName and commentTime.
-        commentText = (TextView) itemView.findViewById(R.id.comment);
-        userName = (TextView) itemView.findViewById(R.id.userName);
-        commentTime = (TextView) itemView.findViewById(R.id.commentTime);
+        commentText = itemView.findViewById(R.id.comment);
+        userName = itemView.findViewById(R.id.userName);
+        commentTime = itemView.findViewById(R.id.commentTime);
 
     }
 }

@@ -17,6 +17,6 @@ public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // The item_load_more layout must contain progressBar1.
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+        progressBar = itemView.findViewById(R.id.progressBar1);
     }
 }

@@ -18,7 +18,7 @@ public class LoadMoreViewHolder2 extends RecyclerView.ViewHolder
     {
         super(v);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+        progressBar = v.findViewById(R.id.progressBar1);
     }
 
 }

@@ -3,7 +3,6 @@ package com.ixdanex.sunitadulal.video;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.Serializable;
 
 class VideoClickListener2 implements View.OnClickListener {
 
@@ -20,7 +19,7 @@ class VideoClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(view.getContext(), VideoDetailActivity.class);
         // Video is Serializable, so the whole object travels to the detail screen in the extra
         // named "videos".
-        intent.putExtra("videos", (Serializable) adapter.videos.get(position));
+        intent.putExtra("videos", adapter.videos.get(position));
         adapter.context.startActivity(intent);
     }
 }

@@ -6,7 +6,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +46,7 @@ public class VideoDetailActivity extends BaseActivity implements ResultListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         preferences = new PreferenceStore(this);
         comments = new ArrayList<>();
@@ -57,9 +56,9 @@ public class VideoDetailActivity extends BaseActivity implements ResultListener 
         videoId = video.id;
         setTitle(video.title);
 
-        floatingButton = (FloatingActionButton) findViewById(R.id.fab);
+        floatingButton = findViewById(R.id.fab);
         floatingButton.setOnClickListener(new ShowCommentsClickListener(this));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_videos);
+        RecyclerView recyclerView = findViewById(R.id.rv_videos);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnScrollListener(new ToolbarScrollListener(this));
         adapter = new VideoAdapter(this, comments, video, recyclerView);
@@ -109,9 +108,9 @@ public class VideoDetailActivity extends BaseActivity implements ResultListener 
 
     final void onCommentClick() {
         View layout = getLayoutInflater().inflate(R.layout.alert_comment, null, false);
-        EditText name = (EditText) layout.findViewById(R.id.name);
-        EditText email = (EditText) layout.findViewById(R.id.email);
-        EditText comment = (EditText) layout.findViewById(R.id.comment);
+        EditText name = layout.findViewById(R.id.name);
+        EditText email = layout.findViewById(R.id.email);
+        EditText comment = layout.findViewById(R.id.comment);
         name.setText(preferences.getString("pref_person_name"));
 
         new AlertDialog.Builder(this)

@@ -54,13 +54,13 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video_list_activty);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         (getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // Ads are requested only when a network is available; offline the banner is hidden so it
         // takes no space.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (AppUtils.isOnline(VideoListActivty.this)) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -85,8 +85,8 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
         // The cached rows fill the list before any network reply, so it is usable offline.
         String dbData = getCachedVideos();
         videos.addAll(Video.parseList(dbData));
-        recyclerView = (RecyclerView) findViewById(R.id.rv_videos);
-        noDataView = (ImageView) findViewById(R.id.nodata);
+        recyclerView = findViewById(R.id.rv_videos);
+        noDataView = findViewById(R.id.nodata);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VideoAdapter2(this, videos, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
 
                         // The id is escaped as a quoted SQL literal, so the match is on its text
                         // form.
-                        database.update("videos_ne", "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(video.id)), contentValues);
+                        database.update("videos_ne", "id=" + DatabaseUtils.sqlEscapeString(video.id), contentValues);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -179,7 +179,7 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
                         contentValues.put("description", video.description);
                         contentValues.put("comment_count", video.commentCount);
 
-                        database.update("videos", "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(video.id)), contentValues);
+                        database.update("videos", "id=" + DatabaseUtils.sqlEscapeString(video.id), contentValues);
                         adapter.notifyDataSetChanged();
                     }
                 }

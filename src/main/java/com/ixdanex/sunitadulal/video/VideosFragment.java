@@ -88,8 +88,8 @@ public class VideosFragment extends BaseFragment implements ResultListener {
         View view = inflater.inflate(R.layout.fragment_videos, container, false);
         // onCreateView runs before onActivityCreated, so these views exist when onActivityCreated
         // uses them.
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_videos);
-        noDataView = (ImageView) view.findViewById(R.id.nodata);
+        recyclerView = view.findViewById(R.id.rv_videos);
+        noDataView = view.findViewById(R.id.nodata);
         return view;
     }
 
@@ -129,7 +129,7 @@ public class VideosFragment extends BaseFragment implements ResultListener {
                         contentValues.put("description", video.description);
                         contentValues.put("comment_count", video.commentCount);
 
-                        database.update("videos_ne", "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(video.id)), contentValues);
+                        database.update("videos_ne", "id=" + DatabaseUtils.sqlEscapeString(video.id), contentValues);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -149,7 +149,7 @@ public class VideosFragment extends BaseFragment implements ResultListener {
                         contentValues.put("description", video.description);
                         contentValues.put("comment_count", video.commentCount);
 
-                        database.update("videos", "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(video.id)), contentValues);
+                        database.update("videos", "id=" + DatabaseUtils.sqlEscapeString(video.id), contentValues);
                         adapter.notifyDataSetChanged();
                     }
 

@@ -27,10 +27,10 @@ public class VideosTabFragment extends Fragment {
         // The pager adapter reads its tab titles through this fragment's activity, so it needs the
         // attached activity. Its pages live in this fragment's child manager.
         pagerAdapter = new VideosPagerAdapter(this, getChildFragmentManager());
-        pager = (ViewPager) view.findViewById(R.id.container);
+        pager = view.findViewById(R.id.container);
         pager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         // Tab labels come from getPageTitle, so there is one tab per title in the array.
         tabLayout.setupWithViewPager(pager);
 

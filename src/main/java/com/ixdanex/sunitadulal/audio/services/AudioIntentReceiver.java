@@ -9,7 +9,7 @@ public class AudioIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
         // The key code comes from the KeyEvent extra; only key down acts, so a press acts once.
-        KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (event.getAction() != KeyEvent.ACTION_DOWN) return;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_HEADSETHOOK:

@@ -115,7 +115,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     void playNext() {
         // Past the end, the index is clamped and nothing new plays. For example, with size 5,
         // index 4 becomes 5 and then 4 again, and the broadcast is still sent.
-        if (!(++currentIndex < MyApplication.audioItems.size())) {
+        if (++currentIndex >= MyApplication.audioItems.size()) {
             currentIndex = MyApplication.audioItems.size() - 1;
             sendIndexUpdate(currentIndex);
         } else {
@@ -136,7 +136,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
     void playPrevious() {
         // Below 0, the index returns to 0 without playing. For example, 0 becomes -1 and then 0.
-        if (!(--currentIndex < MyApplication.audioItems.size()) || !(currentIndex >= 0)) {
+        if (--currentIndex >= MyApplication.audioItems.size() || currentIndex < 0) {
             currentIndex = 0;
             sendIndexUpdate(currentIndex);
         } else {
