@@ -24,14 +24,14 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     OnLoadMoreListener loadMoreListener;
     boolean loading;
-    int loadThreshold = 5, firstVisibleItem, visibleItemCount;
+    int loadThreshold = 5, lastVisiblePosition, totalItemCount;
 
     @Override
     public int getItemCount() {
         int base = MyApplication.audioItems.size();
         // one extra row for the load-more footer until the end is reached
-        int tfl = endReached ? 0 : 1;
-        return base + tfl;
+        int footerRows = endReached ? 0 : 1;
+        return base + footerRows;
     }
 
     @Override
@@ -40,21 +40,21 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return position == MyApplication.audioItems.size() ? 1 : 0;
     }
 
-    public AudioAdapter(Context context, RecyclerView lv) {
+    public AudioAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         // The RecyclerView must already have a LinearLayoutManager, or this cast fails.
         // AudioListAvtivity sets one before creating the adapter.
-        final LinearLayoutManager manager = (LinearLayoutManager) lv.getLayoutManager();
-        lv.addOnScrollListener(new FragmentScrollListener(this, manager));
+        final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        recyclerView.addOnScrollListener(new FragmentScrollListener(this, manager));
     }
 
     public void stopLoading() {
         loading = false;
     }
 
-    public void setLoadMoreListener(OnLoadMoreListener omlistener) {
-        loadMoreListener = omlistener;
+    public void setLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
     }
 
     /**
@@ -68,19 +68,19 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof SongViewHolder) {
             AudioItem item = MyApplication.audioItems.get(i);
-            SongViewHolder sg = (SongViewHolder) holder;
+            SongViewHolder songHolder = (SongViewHolder) holder;
 
-            sg.titleView.setText(item.name);
-            sg.albumNameView.setText(item.albumName);
+            songHolder.titleView.setText(item.name);
+            songHolder.albumNameView.setText(item.albumName);
 
             try {
-                Picasso.with(context).load(item.albumImage).placeholder(R.drawable.loading).error(R.drawable.no_image2).into(sg.albumArtView);
+                Picasso.with(context).load(item.albumImage).placeholder(R.drawable.loading).error(R.drawable.no_image2).into(songHolder.albumArtView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // The listener keeps the position it was bound at.
-            sg.itemView.setOnClickListener(new PlayClickListener(this, i));
+            songHolder.itemView.setOnClickListener(new PlayClickListener(this, i));
         }
     }
 

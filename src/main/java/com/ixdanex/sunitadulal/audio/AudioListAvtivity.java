@@ -47,7 +47,7 @@ public class AudioListAvtivity extends AppCompatActivity implements ResultListen
     }
 
     @Override
-    public void onResult(String taskResultType, String result) {
+    public void onResult(String url, String result) {
 
         try {
             // Any parse failure jumps to the catch below, which ends paging. The list is still

@@ -37,7 +37,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
     boolean isPlaying = false;
     boolean stopped = false;
 
-    public static long savedPosition;
+    public static long trackDuration;
 
     BroadcastReceiver progressReceiver = new StateChangeReceiver(this);
     BroadcastReceiver updateReceiver = new TrackChangeReceiver(this);
@@ -106,10 +106,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
      * Hours appear only when non-zero and minutes are not padded. Example: 3,725,000 ms gives
      * "1:2:05", and 125,000 ms gives "2:05".
      */
-    public String formatTime(long timeInMilis) {
-        int hours = (int) (timeInMilis / (1000 * 60 * 60));
-        int minutes = (int) ((timeInMilis % (1000 * 60 * 60)) / (1000 * 60));
-        int seconds = (int) (((timeInMilis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+    public String formatTime(long timeInMillis) {
+        int hours = (int) (timeInMillis / (1000 * 60 * 60));
+        int minutes = (int) ((timeInMillis % (1000 * 60 * 60)) / (1000 * 60));
+        int seconds = (int) (((timeInMillis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
         return ((hours > 0) ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? "0" + seconds : seconds + "");
     }
@@ -119,18 +119,18 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
      */
     @Override
     public void finish() {
-        Intent parentAdd = new Intent(this, MainActivity.class)
+        Intent mainIntent = new Intent(this, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(parentAdd);
+        startActivity(mainIntent);
 
         super.finish();
     }
 
     @Override
     public void onBackPressed() {
-        Intent parentAdd = new Intent(this, MainActivity.class)
+        Intent mainIntent = new Intent(this, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(parentAdd);
+        startActivity(mainIntent);
 
         super.finish();
     }

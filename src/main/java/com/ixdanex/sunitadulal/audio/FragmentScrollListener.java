@@ -22,14 +22,12 @@ class FragmentScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         if (adapter.loadMoreListener != null) {
-            // Despite the names, visibleItemCount holds the total item count and firstVisibleItem
-            // holds the last visible position.
-            adapter.visibleItemCount = layoutManager
+            adapter.totalItemCount = layoutManager
                     .getItemCount();
-            adapter.firstVisibleItem = layoutManager
+            adapter.lastVisiblePosition = layoutManager
                     .findLastVisibleItemPosition();
             if (!adapter.loading
-                    && adapter.visibleItemCount <= (adapter.firstVisibleItem + adapter.loadThreshold)) {
+                    && adapter.totalItemCount <= (adapter.lastVisiblePosition + adapter.loadThreshold)) {
                 adapter.loadMoreListener.onLoadMore();
                 this.adapter.loading = true;
             }

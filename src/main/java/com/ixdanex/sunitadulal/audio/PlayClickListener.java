@@ -30,10 +30,10 @@ class PlayClickListener implements View.OnClickListener {
             if (AudioPlayerService.currentIndex != position) {
                 // Start the music player service with the selected track
                 AudioPlayerService.currentIndex = position;
-                Intent playerService = new Intent(AudioPlayerService.ACTION_PLAY);
+                Intent playIntent = new Intent(AudioPlayerService.ACTION_PLAY);
                 // setPackage limits delivery of the action intent to components in that package.
-                playerService.setPackage("com.ixdanex.sunitadulal");
-                adapter.context.startService(playerService);
+                playIntent.setPackage("com.ixdanex.sunitadulal");
+                adapter.context.startService(playIntent);
             }
             Intent intent = new Intent(adapter.context, AudioPlayerActivity.class);
             adapter.context.startActivity(intent);

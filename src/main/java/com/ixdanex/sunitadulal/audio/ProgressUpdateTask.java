@@ -12,9 +12,8 @@ class ProgressUpdateTask implements Runnable {
 
     public void run() {
         long newPosition = AudioPlayerService.mediaPlayer.getCurrentPosition();
-        // savedPosition holds the track duration in milliseconds, written by
-        // AudioPlayerService.onPrepared.
-        long duration = AudioPlayerActivity.savedPosition;
+        // trackDuration is written by AudioPlayerService.onPrepared.
+        long duration = AudioPlayerActivity.trackDuration;
         activity.totalTimeView.setText(activity.formatTime(duration));
         activity.currentTimeView.setText(activity.formatTime(newPosition));
         int percent = activity.computePercent(newPosition, duration);

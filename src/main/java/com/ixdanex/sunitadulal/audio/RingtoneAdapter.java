@@ -82,7 +82,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * reset() returns the player to idle so setDataSource can be called again. Playback starts in
      * onPrepared once prepareAsync finishes.
      */
-    final void playSong(String url, ImageView pb) {
+    final void playSong(String url, ImageView playButton) {
         AppUtils.log("play song" + url);
         try {
             mediaPlayer.reset();
@@ -93,7 +93,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 e.printStackTrace();
             }
             // Shown at once, before preparation completes.
-            pb.setImageResource(android.R.drawable.ic_media_pause);
+            playButton.setImageResource(android.R.drawable.ic_media_pause);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,9 +27,9 @@ class RingtoneSetListener implements View.OnClickListener {
     public void onClick(View v) {
         // Pauses the full-song service first so both players do not sound at once.
         if(AudioPlayerService.mediaPlayer != null) {
-            Intent audioPlayerService = new Intent(AudioPlayerService.ACTION_PAUSE);
-            audioPlayerService.setPackage("com.ixdanex.sunitadulal");
-            adapter.context.startService(audioPlayerService);
+            Intent pauseIntent = new Intent(AudioPlayerService.ACTION_PAUSE);
+            pauseIntent.setPackage("com.ixdanex.sunitadulal");
+            adapter.context.startService(pauseIntent);
         }
         if (!ringtone.ringtonePath.isEmpty() && !ringtone.ringtonePath.equals("null")) {
             if (!AppUtils.isOnline(adapter.context)) {

@@ -23,8 +23,8 @@ class SongClickListener implements View.OnClickListener {
         // An empty path or the literal text "null" counts as no ringtone, so a toast is shown
         // instead.
         if (!ringtone.ringtonePath.isEmpty() && !ringtone.ringtonePath.equals("null")) {
-            DownloadTask downlod = new DownloadTask(adapter.context, ringtone.ringtonePath);
-            downlod.execute();
+            DownloadTask downloadTask = new DownloadTask(adapter.context, ringtone.ringtonePath);
+            downloadTask.execute();
         } else {
             adapter.progressDialog.dismiss();
             AppUtils.showToast(adapter.context, adapter.context.getString(R.string.common_google_play_services_network_error_title));

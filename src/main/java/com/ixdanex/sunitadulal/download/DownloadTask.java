@@ -113,11 +113,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
 	protected String doInBackground(Void... params) {
 		try {
 			int count, progress;
-			URL url_ = new URL(url);
-			URLConnection conection = url_.openConnection();
-			conection.connect();
+			URL downloadUrl = new URL(url);
+			URLConnection connection = downloadUrl.openConnection();
+			connection.connect();
 
-			int length = conection.getContentLength();
+			int length = connection.getContentLength();
 			AppUtils.log("File size = " + length);
 			// getContentLength gives -1 when the length is unknown. Both that and zero end as "",
 			// which onPostExecute treats as an error.
@@ -126,7 +126,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
 			} else {
 
 				// download the file
-				InputStream input = new BufferedInputStream(url_.openStream(), 8192);
+				InputStream input = new BufferedInputStream(downloadUrl.openStream(), 8192);
 
 				// Output stream
 				outputFile = AppUtils.getDownloadFile(url);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class GalleryListFragment
         extends BaseFragment
         implements ResultListener {
-    HttpTaskLauncher presenter;
+    HttpTaskLauncher galleryLoader;
     RecyclerView recyclerView;
     GalleryListAdapter adapter;
     List<GalleryItem> items;
@@ -85,7 +85,7 @@ public class GalleryListFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        presenter = new HttpTaskLauncher(getActivity(), this);
+        galleryLoader = new HttpTaskLauncher(getActivity(), this);
         // Cached content is shown before the fetch, so the list is not blank while the request
         // runs.
         if (!prefs.getString("pref_gallery").isEmpty()) {
@@ -98,12 +98,12 @@ public class GalleryListFragment
             noDataView.setVisibility(View.GONE);
         }
 
-        presenter.fetch("http://api.example/v1/galleries");
+        galleryLoader.fetch("http://api.example/v1/galleries");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGrout, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_gallery, viewGrout, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         // These are set here because onActivityCreated runs after onCreateView and needs them.
         prefs = new PreferenceStore(getActivity());
         recyclerView = view.findViewById(R.id.rv_gallery);

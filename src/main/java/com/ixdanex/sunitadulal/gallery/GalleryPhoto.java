@@ -10,7 +10,7 @@ import com.ixdanex.sunitadulal.util.AppUtils;
 
 public class GalleryPhoto {
     public String title;
-    public String galleryId;
+    public String photoId;
     public String imageUrl;
     public String publishedAt;
 
@@ -19,7 +19,7 @@ public class GalleryPhoto {
      */
     public GalleryPhoto(JSONObject jsonObject) {
         this.title = "jane doe";
-        this.galleryId = jsonObject.optString("id");
+        this.photoId = jsonObject.optString("id");
         this.imageUrl = AppUtils.resizeImageUrl(jsonObject.optString("image"), "640");
         this.publishedAt = jsonObject.optString("published_at");
     }

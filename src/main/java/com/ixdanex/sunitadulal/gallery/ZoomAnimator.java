@@ -13,21 +13,21 @@ class ZoomAnimator implements Runnable {
     private float startZoom;
     private PointF startTouch;
     private float targetZoom;
-    private boolean zoomIn;
+    private boolean stretch;
     final TouchImageView view;
 
     /**
      * Sets ANIMATE_ZOOM at once, so double taps and drags are ignored until run() sets the state
      * back to NONE.
      */
-    ZoomAnimator(TouchImageView touchImageView, float targetZoom, float touchX, float touchY, boolean zoomIn) {
+    ZoomAnimator(TouchImageView touchImageView, float targetZoom, float touchX, float touchY, boolean stretch) {
         this.view = touchImageView;
         this.interpolator = new AccelerateDecelerateInterpolator();
         touchImageView.setState(State.ANIMATE_ZOOM);
         this.startTime = System.currentTimeMillis();
         this.startZoom = touchImageView.currentZoom;
         this.targetZoom = targetZoom;
-        this.zoomIn = zoomIn;
+        this.stretch = stretch;
         // The focus is held in bitmap coordinates so it stays on the same image pixel as the scale
         // changes. startTouch is that pixel's current screen position.
         PointF bitmapPoint = touchImageView.transformCoordTouchToBitmap(touchX, touchY, false);
@@ -63,8 +63,8 @@ class ZoomAnimator implements Runnable {
     @Override
     public void run() {
         float interpolatedProgress = getInterpolatedProgress();
-        double computeZoom = computeZoom(interpolatedProgress);
-        this.view.scaleImage(computeZoom, this.focusX, this.focusY, this.zoomIn);
+        double deltaScale = computeZoom(interpolatedProgress);
+        this.view.scaleImage(deltaScale, this.focusX, this.focusY, this.stretch);
         // Translating after scaling puts the focus on its interpolated screen point at the new
         // scale.
         translateTo(interpolatedProgress);

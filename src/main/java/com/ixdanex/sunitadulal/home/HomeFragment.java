@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onResult(String serviceId, String result) {
+    public void onResult(String url, String result) {
         // Responses of two characters or fewer, such as "{}" or "[]", are not cached.
         if (result.length()>2) {
             prefs.setString("pref_home", result);

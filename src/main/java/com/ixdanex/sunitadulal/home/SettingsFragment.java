@@ -30,11 +30,11 @@ public class SettingsFragment extends PreferenceFragment {
 
         preferenceSync.setOnPreferenceClickListener(new SyncClickListener(this));
 
-        Preference Listenlanguage = findPreference("pref_lang");
+        Preference languagePreference = findPreference("pref_lang");
         // The summary shows the stored language value as saved.
-        Listenlanguage.setSummary(prefs.getString("pref_lang"));
+        languagePreference.setSummary(prefs.getString("pref_lang"));
 
-        Listenlanguage.setOnPreferenceChangeListener(new LanguageChangeListener(this));
+        languagePreference.setOnPreferenceChangeListener(new LanguageChangeListener(this));
 
 
 	}

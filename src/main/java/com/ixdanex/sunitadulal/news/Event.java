@@ -46,18 +46,18 @@ public class Event {
     }
 
     public static List<Event> parseEventArray(JSONArray array){
-        List<Event> categories = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
         try {
 
             for (int i = 0; i < array.length(); i++) {
                 // A non-object element gives null here, and the constructor then throws. That ends
                 // the loop, keeping only the events parsed so far.
                 JSONObject obj = array.optJSONObject(i);
-                categories.add(new Event(obj));
+                events.add(new Event(obj));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return categories;
+        return events;
     }
 }

@@ -57,7 +57,7 @@ public class EventsFragment extends BaseFragment implements ResultListener {
      * database. The screen therefore shows stored rows, not the raw response.
      */
     @Override
-    public void onResult(String api, String response) {
+    public void onResult(String url, String response) {
         AppUtils.log("Result = " + response);
         JSONObject obj;
         try {

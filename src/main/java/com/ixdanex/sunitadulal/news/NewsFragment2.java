@@ -56,14 +56,14 @@ public class NewsFragment2 extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public void onResult(String api, String response) {
+    public void onResult(String url, String response) {
         JSONObject obj;
         try {
             obj = new JSONObject(response);
             JSONArray newsArr = obj.getJSONArray("data");
             // The page count advances on a non-empty answer to the page asked. The first, unpaged
             // one is page 1 and leaves page at 2.
-            if (newsArr.length() > 0 && api.endsWith("page=" + page)) {
+            if (newsArr.length() > 0 && url.endsWith("page=" + page)) {
                 page++;
             }
 

@@ -44,18 +44,18 @@ public class NewsItem implements Serializable{
         return items;
     }
     public static List<NewsItem> parseNewsArray(JSONArray array){
-        List<NewsItem> categories = new ArrayList<>();
+        List<NewsItem> items = new ArrayList<>();
         try {
 
             for (int i = 0; i < array.length(); i++) {
                 // A non-object element gives null, and the constructor throws. That ends the loop,
                 // keeping only the items parsed so far.
                 JSONObject obj = array.optJSONObject(i);
-                categories.add(new NewsItem(obj));
+                items.add(new NewsItem(obj));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return categories;
+        return items;
     }
 }

@@ -15,7 +15,7 @@ class FetchTask extends AsyncTask {
 	}
 
 	protected String doFetch(Void[] params) {
-		return new ServerClient(owner.context).get2(url);
+		return new ServerClient(owner.context).get(url);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class ServerClient {
 		return result.toString();
 	}
 
-	public String get2(String urlString) {
+	public String get(String urlString) {
 		return getWithParams(urlString, null);
 	}
 	public String getWithParams(String urlString,HashMap<String,String> data) {

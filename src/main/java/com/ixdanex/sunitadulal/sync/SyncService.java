@@ -76,48 +76,48 @@ public class SyncService extends IntentService implements ResultListener {
     }
 
     /**
-     * The counter existing counts rows inserted here; rows whose id is already stored are skipped.
+     * Counts the rows inserted here; rows whose id is already stored are skipped.
      */
     final void storeRows(String table, String json) {
-        int existing = 0;
-        int newRows = 0;
+        int inserted = 0;
+        int pageRows = 0;
         try {
             JSONArray rows = new JSONArray(json);
-            newRows = rows.length();
+            pageRows = rows.length();
             // On first run, the table is cleared only on its first non-empty page (skipCount 0),
             // so later pages do not wipe earlier ones.
-            if (preferences.getBoolean("firsttime") && newRows > 0 && skipCount == 0) {
+            if (preferences.getBoolean("firsttime") && pageRows > 0 && skipCount == 0) {
                 database.clearTable(table);
                 AppUtils.log("service, first time " + table + "deleted");
             }
             List<String> tableColumns = TableRegistry.tables.get(table);
-            existing = 0;
+            inserted = 0;
             int i = 0;
-            while (i < newRows) {
-                JSONObject e = rows.getJSONObject(i);
-                String id = e.optString("id");
+            while (i < pageRows) {
+                JSONObject row = rows.getJSONObject(i);
+                String id = row.optString("id");
                 if (!database.exists(table, id)) {
-                    database.insert(table, e, tableColumns);
-                    existing++;
+                    database.insert(table, row, tableColumns);
+                    inserted++;
                 }
                 ++i;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            newRows = -1;
+            pageRows = -1;
         }
         // An empty page, or one where at most half the rows were new, ends the table; otherwise
         // the offset advances by the page size. Example: 100 rows with 60 inserted gives skip 100;
         // with 40 inserted it moves to the next table. A failed page (-1) also ends the table, but
         // its versions are not saved, so the next sync asks for it again.
-        if (newRows <= 0 || existing <= newRows / 2) {
-            if (newRows >= 0) saveTableVersions();
+        if (pageRows <= 0 || inserted <= pageRows / 2) {
+            if (pageRows >= 0) saveTableVersions();
             tableIndex++;
             skipCount = 0;
         } else {
-            skipCount += newRows;
+            skipCount += pageRows;
         }
-        totalSynced += existing;
+        totalSynced += inserted;
         syncNext();
     }
 
@@ -215,9 +215,9 @@ public class SyncService extends IntentService implements ResultListener {
                 AppUtils.log("Service table length = " + tables.size());
                 if (force) {
                     Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
-                    notificationBuilder.setContentIntent(activity)
+                    notificationBuilder.setContentIntent(contentIntent)
                             .setContentTitle("Syncing data. Please be patient.")
                             .setContentText("This may take several minutes.")
                             .setSmallIcon(R.mipmap.ic_launcher);

@@ -11,8 +11,8 @@ class CategoryClickListener implements View.OnClickListener {
     final CategoryAdapter adapter;
     final int position;
 
-    CategoryClickListener(CategoryAdapter categoryadapter, int i) {
-        adapter = categoryadapter;
+    CategoryClickListener(CategoryAdapter adapter, int i) {
+        this.adapter = adapter;
         position = i;
     }
 

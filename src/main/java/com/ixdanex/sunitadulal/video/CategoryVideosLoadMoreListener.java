@@ -6,8 +6,8 @@ class CategoryVideosLoadMoreListener implements OnLoadMoreListener {
 
     final VideoListActivty activity;
 
-    CategoryVideosLoadMoreListener(VideoListActivty activty) {
-        this.activity = activty;
+    CategoryVideosLoadMoreListener(VideoListActivty activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ class CategoryViewHolder extends RecyclerView.ViewHolder {
     ImageView image;
     TextView name;
 
-    public CategoryViewHolder(CategoryAdapter categoryadapter, View view) {
+    public CategoryViewHolder(CategoryAdapter adapter, View view) {
         super(view);
-        adapter = categoryadapter;
+        this.adapter = adapter;
         // The item_grid_category_video layout must provide cat_name, car_card and image.
         name = view.findViewById(R.id.cat_name);
         card = view.findViewById(R.id.car_card);

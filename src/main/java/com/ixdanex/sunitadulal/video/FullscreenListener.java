@@ -12,7 +12,7 @@ class FullscreenListener implements com.google.android.youtube.player.YouTubePla
     }
 
     @Override
-    public void onFullscreen(boolean b) {
-        activity.isFullscreen = b;
+    public void onFullscreen(boolean isFullscreen) {
+        activity.isFullscreen = isFullscreen;
     }
 }

@@ -9,8 +9,8 @@ import com.ixdanex.sunitadulal.util.AppUtils;
 class LoadMoreListener implements OnLoadMoreListener {
     final VideosFragment fragment;
 
-    LoadMoreListener(VideosFragment videosfragment) {
-        fragment = videosfragment;
+    LoadMoreListener(VideosFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

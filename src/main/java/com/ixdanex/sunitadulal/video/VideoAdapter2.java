@@ -27,7 +27,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     List<Video> videos;
     private LayoutInflater inflater;
 
-    private AudioDatabase contextHelper;
+    private AudioDatabase database;
     private final int TYPE_ITEM = 0;
     private final int TYPE_LOADING = 1;
     private boolean isEnd;
@@ -37,11 +37,11 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // before loading more.
     int visibleThreshold = 5;
     int lastVisibleItem, totalItemCount;
-    public VideoAdapter2(Context context, List<Video> video, RecyclerView recyclerView) {
+    public VideoAdapter2(Context context, List<Video> videos, RecyclerView recyclerView) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.videos = video;
-        contextHelper = new AudioDatabase(context);
+        this.videos = videos;
+        database = new AudioDatabase(context);
         // The RecyclerView must already have a LinearLayoutManager, or this cast throws. A null
         // manager passes the cast but fails once scrolling reaches the listener.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -82,21 +82,21 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The footer holder is skipped, since it has no data to bind.
         if (holder instanceof VideoItemHolder) {
-            VideoItemHolder songItem = (VideoItemHolder) holder;
+            VideoItemHolder videoHolder = (VideoItemHolder) holder;
 
             if (!videos.get(position).videoId.isEmpty()) {
                 Picasso
                         .with(context)
                         .load(AppUtils.buildImageUrl(videos.get(position).videoId, ""))
                         .placeholder(R.drawable.no_image2)
-                        .into(songItem.thumb);
+                        .into(videoHolder.thumb);
             } else {
-                songItem.thumb.setImageResource(R.drawable.no_image2);
+                videoHolder.thumb.setImageResource(R.drawable.no_image2);
             }
 
             // Titles longer than 50 characters are cut to their first 50, so a 72-character title
             // shows characters 0 to 49.
-            songItem.name.setText(videos.get(position).title.length() > 50
+            videoHolder.name.setText(videos.get(position).title.length() > 50
                     ? videos.get(position).title.substring(0, 50) : videos.get(position).title);
             String cleanDescription = videos.get(position)
                     .description
@@ -107,18 +107,18 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .replaceAll("&nbsp;", "")
                     .replaceAll("&ndash;", "");
 
-            songItem.views.setText(AppUtils.formatCount(videos.get(position).views));
-            songItem.commentCount.setText(AppUtils.formatCount(videos.get(position).commentCount));
+            videoHolder.views.setText(AppUtils.formatCount(videos.get(position).views));
+            videoHolder.commentCount.setText(AppUtils.formatCount(videos.get(position).commentCount));
             // A publish date that cannot be parsed hides the date view instead of failing the
             // whole bind.
             try {
-                songItem.pubDate.setVisibility(View.VISIBLE);
-                songItem.pubDate.setText(AppUtils.formatDate(videos.get(position).publishedAt));
+                videoHolder.pubDate.setVisibility(View.VISIBLE);
+                videoHolder.pubDate.setText(AppUtils.formatDate(videos.get(position).publishedAt));
             } catch (ParseException e) {
                 e.printStackTrace();
-                songItem.pubDate.setVisibility(View.GONE);
+                videoHolder.pubDate.setVisibility(View.GONE);
             }
-            songItem.itemView.setOnClickListener(new VideoClickListener2(this, position));
+            videoHolder.itemView.setOnClickListener(new VideoClickListener2(this, position));
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 class VideoClickListener implements View.OnClickListener {
     final VideoAdapter adapter;
 
-    VideoClickListener(VideoAdapter videoadapter) {
-        adapter = videoadapter;
+    VideoClickListener(VideoAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -122,34 +122,34 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
      * reply. The screen therefore always shows what is stored.
      */
     @Override
-    public void onResult(String REQUEST_TYPE, String result) {
+    public void onResult(String url, String result) {
 
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray array = obj.getJSONArray("data");
             // An empty, first-fetch or repeated page leaves page unchanged, so the next load-more
             // asks for the page still missing.
-            if (array.length() > 0 && REQUEST_TYPE.endsWith("page=" + page))
+            if (array.length() > 0 && url.endsWith("page=" + page))
                 page++;
 
             // Insert new videos into the cache, update the ones already stored
             for (int i = 0; i < array.length(); i++) {
-                JSONObject song = array.getJSONObject(i);
+                JSONObject videoJson = array.getJSONObject(i);
                 // The "Nepali" preference selects the videos_ne table, and any other value selects
                 // videos. getCachedVideos must make the same choice.
                 if (preferences.getString("pref_lang").equals("Nepali")) {
-                    if (!database.exists("videos_ne", song.optString("id"))) {
+                    if (!database.exists("videos_ne", videoJson.optString("id"))) {
 
                         // The columns written come from getColumns over a fixed sample record, not
                         // from the keys of this item.
-                        database.insert("videos_ne", song, database.getColumns(" {\n      \"id\": 1,\n      \"type\": \"youtube\",\n      \"video_id\": \"-QqHLsrP_Dg\",\n      \"image\": \"\",\n      \"published\": \"1\",\n      \"featured\": \"0\",\n      \"created_at\": \"2016-07-14 08:25:24\",\n      \"updated_at\": \"2016-07-18 09:41:02\",\n      \"published_at\": \"2016-07-14 08:25:24\",\n      \"category_id\": \"8\",\n      \"views\": \"0\",\n      \"comment_count\": \"1\",\n      \"name\": \"VDO\",\n      \"description\": \"<p>sdasdasdasd</p>\\r\\n\"\n    }"));
-                        AppUtils.log("Added  = " + song);
+                        database.insert("videos_ne", videoJson, database.getColumns(" {\n      \"id\": 1,\n      \"type\": \"youtube\",\n      \"video_id\": \"-QqHLsrP_Dg\",\n      \"image\": \"\",\n      \"published\": \"1\",\n      \"featured\": \"0\",\n      \"created_at\": \"2016-07-14 08:25:24\",\n      \"updated_at\": \"2016-07-18 09:41:02\",\n      \"published_at\": \"2016-07-14 08:25:24\",\n      \"category_id\": \"8\",\n      \"views\": \"0\",\n      \"comment_count\": \"1\",\n      \"name\": \"VDO\",\n      \"description\": \"<p>sdasdasdasd</p>\\r\\n\"\n    }"));
+                        AppUtils.log("Added  = " + videoJson);
                     } else {
-                        AppUtils.log("Updating ..." + song);
+                        AppUtils.log("Updating ..." + videoJson);
                         // An existing row has only these six columns refreshed; every other stored
                         // column keeps its value.
                         ContentValues contentValues = new ContentValues();
-                        Video video = new Video(song);
+                        Video video = new Video(videoJson);
                         contentValues.put("image", video.image);
                         contentValues.put("views", video.views);
                         contentValues.put("name", video.title);
@@ -164,14 +164,14 @@ public class VideoListActivty extends BaseActivity implements ResultListener {
                     }
                 } else {
 
-                    if (!database.exists("videos", song.optString("id"))) {
+                    if (!database.exists("videos", videoJson.optString("id"))) {
 
-                        database.insert("videos", song, database.getColumns(" {\n      \"id\": 1,\n      \"type\": \"youtube\",\n      \"video_id\": \"-QqHLsrP_Dg\",\n      \"image\": \"\",\n      \"published\": \"1\",\n      \"featured\": \"0\",\n      \"created_at\": \"2016-07-14 08:25:24\",\n      \"updated_at\": \"2016-07-18 09:41:02\",\n      \"published_at\": \"2016-07-14 08:25:24\",\n      \"category_id\": \"8\",\n      \"views\": \"0\",\n      \"comment_count\": \"1\",\n      \"name\": \"VDO\",\n      \"description\": \"<p>sdasdasdasd</p>\\r\\n\"\n    }"));
-                        AppUtils.log("Added  = " + song);
+                        database.insert("videos", videoJson, database.getColumns(" {\n      \"id\": 1,\n      \"type\": \"youtube\",\n      \"video_id\": \"-QqHLsrP_Dg\",\n      \"image\": \"\",\n      \"published\": \"1\",\n      \"featured\": \"0\",\n      \"created_at\": \"2016-07-14 08:25:24\",\n      \"updated_at\": \"2016-07-18 09:41:02\",\n      \"published_at\": \"2016-07-14 08:25:24\",\n      \"category_id\": \"8\",\n      \"views\": \"0\",\n      \"comment_count\": \"1\",\n      \"name\": \"VDO\",\n      \"description\": \"<p>sdasdasdasd</p>\\r\\n\"\n    }"));
+                        AppUtils.log("Added  = " + videoJson);
                     } else {
-                        AppUtils.log("Updating ..." + song);
+                        AppUtils.log("Updating ..." + videoJson);
                         ContentValues contentValues = new ContentValues();
-                        Video video = new Video(song);
+                        Video video = new Video(videoJson);
                         contentValues.put("image", video.image);
                         contentValues.put("views", video.views);
                         contentValues.put("name", video.title);

@@ -11,14 +11,14 @@ class VideoScrollListener extends RecyclerView.OnScrollListener {
     final VideoAdapter adapter;
     final LinearLayoutManager layoutManager;
 
-    VideoScrollListener(VideoAdapter videoadapter, LinearLayoutManager linearlayoutmanager) {
-        adapter = videoadapter;
-        layoutManager = linearlayoutmanager;
+    VideoScrollListener(VideoAdapter adapter, LinearLayoutManager layoutManager) {
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerview, int i, int j) {
-        super.onScrolled(recyclerview, i, j);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // No listener means paging is off.
         if (adapter.loadMoreListener != null) {
             adapter.totalItemCount = layoutManager.getItemCount();

@@ -11,12 +11,12 @@ import com.ixdanex.sunitadulal.R;
  */
 public class VideosPagerAdapter extends FragmentStatePagerAdapter {
 
-    final VideosTabFragment handle;
+    final VideosTabFragment tabFragment;
     String[] titles;
 
     public VideosPagerAdapter(VideosTabFragment fragment, FragmentManager fm) {
         super(fm);
-        this.handle = fragment;
+        this.tabFragment = fragment;
         // The array's order must match getItem: index 0 is all videos and index 1 is categories.
         titles = fragment.getActivity().getResources().getStringArray(R.array.tab_videos);
     }

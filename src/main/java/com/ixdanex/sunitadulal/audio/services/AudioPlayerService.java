@@ -188,7 +188,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
             mediaPlayer.start();
             // Stores the duration, in ms, that ProgressUpdateTask shows as the total time and uses
             // for the seek bar.
-            AudioPlayerActivity.savedPosition = mediaPlayer.getDuration();
+            AudioPlayerActivity.trackDuration = mediaPlayer.getDuration();
             sendBroadcast(new Intent("updateprogress"));
             showNotification(this, MyApplication.audioItems.get(currentIndex).name, MyApplication.audioItems.get(currentIndex).albumName);
         }
